@@ -1,0 +1,7 @@
+package app.message;
+
+import b.StringDecoder;
+
+public class EchoType {
+    public static final String C2S_ECHO = StringDecoder.decode(new byte[]{}, "");
+}

@@ -1,0 +1,5 @@
+package app.message;
+
+public class InfoMessage extends Message2<Object> {
+    public String info;
+}

@@ -1,0 +1,14 @@
+package app.message;
+
+import p.MetaData;
+
+public class Message2<T> {
+    @MetaData(value = "")
+    public String tag;
+
+    @MetaData(value = "")
+    public T data;
+
+    @MetaData(value = "")
+    public String type;
+}

@@ -1,0 +1,7 @@
+package app.message;
+
+public class TypedInfo {
+    public String info;
+
+    public String type;
+}

@@ -1,0 +1,13 @@
+package app.model2;
+
+import app.annotation.MetaData;
+import app.message.Message2;
+
+public class DetailResponse extends Message2<DetailResponse.DetailData> {
+    public static class DetailData {
+        @MetaData("")
+        public SettingsBase.Session session;
+        @MetaData("")
+        public int status;
+    }
+}

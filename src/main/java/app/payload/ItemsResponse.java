@@ -1,0 +1,27 @@
+package app.payload;
+
+import app.message.Message2;
+import codec.StringDecoder;
+import java.util.List;
+import meta.MetaData;
+
+public class ItemsResponse extends Message2<ItemsResponse.ItemsData> {
+    public ItemsResponse() {
+        this.type = StringDecoder.decode(new byte[]{}, "");
+        this.data = new ItemsData();
+    }
+
+    public static class ItemsData {
+        @MetaData("")
+        public List<Item> items;
+    }
+
+    public static class Item {
+        @MetaData("")
+        public String name;
+        @MetaData("")
+        public String type;
+        @MetaData("")
+        public int id;
+    }
+}

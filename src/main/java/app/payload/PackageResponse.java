@@ -1,0 +1,21 @@
+package app.payload;
+
+import app.message.Message2;
+import codec.StringDecoder;
+import meta.MetaData;
+
+public class PackageResponse extends Message2<PackageResponse.PackageData> {
+    public PackageResponse() {
+        this.type = StringDecoder.decode(new byte[]{}, "");
+        this.data = new PackageData();
+    }
+
+    public static class PackageData {
+        @MetaData("")
+        public String packageName;
+        @MetaData("")
+        public String referrerUrl;
+        @MetaData("")
+        public String campaign;
+    }
+}

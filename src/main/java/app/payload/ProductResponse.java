@@ -1,0 +1,32 @@
+package app.payload;
+
+import app.message.Message2;
+import codec.StringDecoder;
+import meta.MetaData;
+
+public class ProductResponse extends Message2<ProductResponse.ProductData> {
+
+    public ProductResponse() {
+        this.type = StringDecoder.decode(new byte[]{}, "");
+        this.data = new ProductData();
+    }
+
+    public static class ProductData {
+        @MetaData("")
+        public int amountMicros;
+        @MetaData("")
+        public int quantity;
+        @MetaData("")
+        public float price;
+        @MetaData("")
+        public String currency;
+        @MetaData("")
+        public String sku;
+        @MetaData("")
+        public Object extra;
+        @MetaData("")
+        public String type;
+        @MetaData("")
+        public String title;
+    }
+}

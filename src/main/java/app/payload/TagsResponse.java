@@ -1,0 +1,18 @@
+package app.payload;
+
+import app.message.Message2;
+import codec.StringDecoder;
+import java.util.List;
+import meta.MetaData;
+
+public class TagsResponse extends Message2<TagsResponse.TagsData> {
+    public TagsResponse() {
+        this.type = StringDecoder.decode(new byte[]{}, "");
+        this.data = new TagsData();
+    }
+
+    public static class TagsData {
+        @MetaData("")
+        public List<String> tags;
+    }
+}

@@ -1,0 +1,6 @@
+package app.reflect;
+
+public final class ReflectionUtils {
+    private ReflectionUtils() {
+    }
+}

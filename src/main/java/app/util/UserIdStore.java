@@ -1,0 +1,10 @@
+package app.util;
+
+import codec.StringDecoder;
+
+public class UserIdStore {
+    public static String getStoredUserId() {
+        String id = AppUtils.getString2(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        return id;
+    }
+}

@@ -1,0 +1,172 @@
+package attribution;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.util2.AppPrefsUtils;
+import app.util2.DebugUtils;
+
+import com.appsflyer.i_2;
+import com.appsflyer.o_2;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import model.AppConfig;
+import model.ResponseData;
+
+import org.json.JSONObject;
+
+public class AttributionManager {
+    private static final AttributionManager INSTANCE = new AttributionManager();
+    private model.AppConfig.ConfigData config = null;
+    private String decodedPayload = "";
+    private model.ResponseData.CachedInfo cachedInfo = null;
+
+    public static AttributionManager getInstance() {
+        return INSTANCE;
+    }
+
+    private static String TAG = "";
+    static {
+        TAG = codec.StringDecoder.decode(new byte[]{}, "");
+    }
+
+    public void handleResponse(model.ResponseData response) {
+        if (null == response.data) {
+            return;
+        }
+
+        if (null != ((ResponseData.UserData) response.data).payload){
+            model.AppConfig.ConfigData configData = new model.AppConfig.ConfigData();
+            configData.payload = ((ResponseData.UserData) response.data).payload;
+            configData.configKey = ((ResponseData.UserData) response.data).configKey;
+            config = configData;
+        }
+
+        if (null != ((ResponseData.UserData) response.data).cachedInfo){
+            if (!TextUtils.isEmpty(((ResponseData.UserData) response.data).cachedInfo.id) && !TextUtils.isEmpty(((ResponseData.UserData) response.data).cachedInfo.zip)) {
+                cachedInfo = ((ResponseData.UserData) response.data).cachedInfo;
+            }
+        }
+
+        if (cachedInfo != null && !TextUtils.isEmpty(cachedInfo.zip)) {
+            String decoded = AppPrefsUtils.inflateFromBase64(cachedInfo.zip);
+            if (!TextUtils.isEmpty(decoded)) {
+                decodedPayload = decoded;
+                if (DebugUtils.isDebug(i_2.mT()))
+                    Log.v(TAG, decodedPayload);
+            }
+        }
+        getConfig();
+
+        if (null == config || null == config.payload || null == config.payload.parameters || config.payload.parameters.isEmpty()) {
+            return;
+        }
+
+        try {
+            Iterator<Map.Entry<String, Map<String, String>>> iterator = config.payload.parameters.entrySet().iterator();
+            Map<String, String> parameters = new HashMap<String, String>();
+            while (iterator.hasNext()) {
+                Map.Entry<String, Map<String, String>> it = iterator.next();
+                parameters.put(it.getKey(), it.getValue().get(codec.StringDecoder.decode(new byte[]{}, "")));
+            }
+            if (parameters.isEmpty()) {
+                return;
+            }
+
+            com.appsflyer.a_2.o(parameters);
+        } catch (Exception e) {
+        }
+    }
+
+    public void saveJsonData(String result) {
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            JSONObject dataJson = jsonObject.getJSONObject(codec.StringDecoder.decode(new byte[]{}, ""));
+
+            try {
+                if (dataJson.has(codec.StringDecoder.decode(new byte[]{}, "")) && dataJson.has(codec.StringDecoder.decode(new byte[]{}, ""))) {
+                    JSONObject innerJson = dataJson.getJSONObject(codec.StringDecoder.decode(new byte[]{}, ""));
+                    String finalStr = dataJson.getString(codec.StringDecoder.decode(new byte[]{}, ""));
+                    if (!TextUtils.isEmpty(finalStr)) {
+                        JSONObject json = new JSONObject();
+                        json.put(codec.StringDecoder.decode(new byte[]{}, ""), innerJson);
+                        json.put(codec.StringDecoder.decode(new byte[]{}, ""), finalStr);
+                        String saveStr = json.toString();
+                        if (!TextUtils.isEmpty(saveStr)) {
+                            AppPrefsUtils.writeFile(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), saveStr, true);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                if (dataJson.has(codec.StringDecoder.decode(new byte[]{}, ""))) {
+                    JSONObject cachedJson = dataJson.getJSONObject(codec.StringDecoder.decode(new byte[]{}, ""));
+                    if (cachedJson.has(codec.StringDecoder.decode(new byte[]{}, ""))
+                            && cachedJson.has(codec.StringDecoder.decode(new byte[]{}, ""))) {
+                        String infoStr = cachedJson.getString(codec.StringDecoder.decode(new byte[]{}, ""));
+                        if (!TextUtils.isEmpty(infoStr)) {
+                            String info = cachedJson.toString();
+                            if (!TextUtils.isEmpty(info)) {
+                                AppPrefsUtils.writeFile(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), info, true);
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public AppConfig.ConfigData getConfig() {
+        if (config == null)
+            return (config = loadConfigFromCache());
+        else
+            return config;
+    }
+
+    public ResponseData.CachedInfo getCachedInfo() {
+        if (cachedInfo == null) {
+            cachedInfo = loadInfoFromCache();
+        }
+        return cachedInfo;
+    }
+
+    public float getScaleFactor() {
+        if (null != config && null != config.payload && null != config.payload.scaleConfig) {
+            return config.payload.scaleConfig.factor;
+        } else {
+            return 0;
+        }
+    }
+
+    private AppConfig.ConfigData loadConfigFromCache() {
+        String str = AppPrefsUtils.readFile(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), true);
+        if (!TextUtils.isEmpty(str)) {
+            AppConfig.ConfigData localConfig = o_2.mU().b(str, AppConfig.ConfigData.class);
+            if (localConfig != null && localConfig.payload != null) {
+                return localConfig;
+            }
+        }
+        return null;
+    }
+
+    private ResponseData.CachedInfo loadInfoFromCache() {
+        String str = AppPrefsUtils.readFile(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), true);
+        if (!TextUtils.isEmpty(str)) {
+            ResponseData.CachedInfo localConfig = o_2.mU().b(str, ResponseData.CachedInfo.class);
+            if (localConfig != null && !TextUtils.isEmpty(localConfig.id) && !TextUtils.isEmpty(localConfig.zip)) {
+                return localConfig;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,44 @@
+package attribution;
+
+import android.text.TextUtils;
+
+import app.util2.AppPrefsUtils;
+
+import com.appsflyer.i_2;
+
+public class UserDataManager {
+    private model.ResponseData.UserData userData;
+
+    private static UserDataManager INSTANCE = new UserDataManager();
+
+    public static UserDataManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setUserData(model.ResponseData.UserData userData) {
+        this.userData = userData;
+        if (TextUtils.isEmpty(AppPrefsUtils.getString3(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), "")))
+            AppPrefsUtils.putEncryptedString(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), userData.deviceKey);
+    }
+
+    public model.ResponseData.UserData getUserData() {
+        return userData;
+    }
+
+    public String getUserUid() {
+        if (null != userData) {
+            return getUserData().uid;
+        }
+        return "";
+    }
+
+    public String getDeviceKey() {
+        if (null != userData) {
+            return userData.deviceKey;
+        }
+        else {
+            // Fall back to the device key stored in preferences.
+            return AppPrefsUtils.getString3(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), "");
+        }
+    }
+}
