@@ -12,7 +12,7 @@ import app.util2.AppPrefsUtils;
 import attribution.AttributionManager;
 import attribution.TrackingSettingsManager;
 import game.bridge.SdkInitializer;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * 对外统一的广告管理类
@@ -106,6 +106,13 @@ public class AdManager {
     }
 
     /**
+     * 隐藏Banner广告
+     */
+    public void dismissBannerAd() {
+        BannerAdManager.getInstance().dismissBannerAd();
+    }
+
+    /**
      * 重新加载Banner广告
      */
     public void reloadBanner() {
@@ -125,7 +132,7 @@ public class AdManager {
 
             @Override
             public void onAdDisplayed(String placement) {
-                SdkInitializer.getInstance().onRewardedVideoAdShown(placement);
+                SdkInitializer.getInstance().onRewardedVideoAdOpened(placement);
             }
 
             @Override
@@ -164,7 +171,7 @@ public class AdManager {
 
             @Override
             public void onAdDisplayed(String placement) {
-                SdkInitializer.getInstance().onInterstitialAdShown(placement);
+                SdkInitializer.getInstance().onInterstitialAdOpened(placement);
             }
 
             @Override
@@ -194,7 +201,7 @@ public class AdManager {
      * @param activity Activity实例
      * @param bannerContainer Banner广告展示的容器布局
      */
-    private void initBanner(Activity activity, ViewGroup bannerContainer) {
+    public void initBanner(Activity activity, ViewGroup bannerContainer) {
         BannerAdManager.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdLoadFailed(String placement) {

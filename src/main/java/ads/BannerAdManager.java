@@ -13,7 +13,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
 import ads2.MaxAdViewWrapper;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class BannerAdManager {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
@@ -161,6 +161,12 @@ public class BannerAdManager {
             }
 
             bannerAd.startAutoRefresh();
+        }
+    }
+
+    public void dismissBannerAd() {
+        if (bannerAd != null) {
+            bannerAd.recycle();
         }
     }
 

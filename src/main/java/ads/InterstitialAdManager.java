@@ -11,8 +11,8 @@ import com.applovin.mediation.MaxError;
 import java.util.Date;
 
 import ads2.MaxInterstitialWrapper;
-import app.fs.AppContextHolder;
-import strings.StringDecoder;
+import app.util.AppContextHolder;
+import codec.StringDecoder;
 
 /**
  * 插屏广告

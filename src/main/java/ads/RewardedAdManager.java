@@ -10,8 +10,8 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 import ads2.MaxRewardedAdWrapper;
-import app.fs.AppContextHolder;
-import strings.StringDecoder;
+import app.util.AppContextHolder;
+import codec.StringDecoder;
 
 /**
  * 激励广告

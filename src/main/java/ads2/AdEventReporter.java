@@ -7,9 +7,9 @@ import com.applovin.mediation.MaxAd;
 
 import java.lang.reflect.InvocationTargetException;
 
-import appcontext.AppContextHolder;
+import app.util.AppContextHolder;
 import app.util.ReportSdk;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class AdEventReporter {
 

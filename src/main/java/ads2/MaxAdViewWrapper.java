@@ -14,7 +14,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class MaxAdViewWrapper {
     private MaxAdView adView = null;

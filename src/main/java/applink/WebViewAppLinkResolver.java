@@ -20,6 +20,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import bolts.AppLink;
+import bolts.AppLinkResolver;
+import bolts.Capture;
+import bolts.Continuation;
+import bolts.Task;
+import bolts.TaskCompletionSource;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,9 +77,9 @@ public class WebViewAppLinkResolver implements AppLinkResolver {
      * from its al: meta tags.
      */
     @Override
-    public Task<AppLink> resolve(final Uri url) {
-        final ValueHolder<String> bodyHolder = new ValueHolder<>();
-        final ValueHolder<String> contentTypeHolder = new ValueHolder<>();
+    public Task<AppLink> getAppLinkFromUrlInBackground(final Uri url) {
+        final Capture<String> bodyHolder = new Capture<>();
+        final Capture<String> contentTypeHolder = new Capture<>();
 
         return Task.call(new Callable<Void>() {
             @Override
@@ -225,7 +232,7 @@ public class WebViewAppLinkResolver implements AppLinkResolver {
     }
 
     private static AppLink buildAppLink(Map<String, Object> nodes, Uri sourceUrl) {
-        List<AppLink.AppLinkTarget> targets = new ArrayList<>();
+        List<AppLink.Target> targets = new ArrayList<>();
 
         @SuppressWarnings("unchecked")
         List<Map<String, Object>> androidNodes = (List<Map<String, Object>>) nodes.get(ANDROID_KEY);
@@ -265,7 +272,7 @@ public class WebViewAppLinkResolver implements AppLinkResolver {
                     appName = (String) appNameNode.get("value");
                 }
 
-                targets.add(new AppLink.AppLinkTarget(packageName, className, url, appName));
+                targets.add(new AppLink.Target(packageName, className, url, appName));
             }
         }
 

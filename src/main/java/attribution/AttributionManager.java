@@ -13,16 +13,16 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import model.AppConfig;
-import model.ResponseData;
+import app.model2.AppConfig;
+import app.model2.ResponseData;
 
 import org.json.JSONObject;
 
 public class AttributionManager {
     private static final AttributionManager INSTANCE = new AttributionManager();
-    private model.AppConfig.ConfigData config = null;
+    private AppConfig.ConfigData config = null;
     private String decodedPayload = "";
-    private model.ResponseData.CachedInfo cachedInfo = null;
+    private ResponseData.CachedInfo cachedInfo = null;
 
     public static AttributionManager getInstance() {
         return INSTANCE;
@@ -33,21 +33,21 @@ public class AttributionManager {
         TAG = codec.StringDecoder.decode(new byte[]{}, "");
     }
 
-    public void handleResponse(model.ResponseData response) {
+    public void handleResponse(ResponseData response) {
         if (null == response.data) {
             return;
         }
 
-        if (null != ((ResponseData.UserData) response.data).payload){
-            model.AppConfig.ConfigData configData = new model.AppConfig.ConfigData();
-            configData.payload = ((ResponseData.UserData) response.data).payload;
-            configData.configKey = ((ResponseData.UserData) response.data).configKey;
+        if (null != ((ResponseData.UserData) response.data).patchSet){
+            AppConfig.ConfigData configData = new AppConfig.ConfigData();
+            configData.item = ((ResponseData.UserData) response.data).patchSet;
+            configData.token = ((ResponseData.UserData) response.data).notes;
             config = configData;
         }
 
-        if (null != ((ResponseData.UserData) response.data).cachedInfo){
-            if (!TextUtils.isEmpty(((ResponseData.UserData) response.data).cachedInfo.id) && !TextUtils.isEmpty(((ResponseData.UserData) response.data).cachedInfo.zip)) {
-                cachedInfo = ((ResponseData.UserData) response.data).cachedInfo;
+        if (null != ((ResponseData.UserData) response.data).zipInfo){
+            if (!TextUtils.isEmpty(((ResponseData.UserData) response.data).zipInfo.folder) && !TextUtils.isEmpty(((ResponseData.UserData) response.data).zipInfo.zip)) {
+                cachedInfo = ((ResponseData.UserData) response.data).zipInfo;
             }
         }
 
@@ -61,12 +61,12 @@ public class AttributionManager {
         }
         getConfig();
 
-        if (null == config || null == config.payload || null == config.payload.parameters || config.payload.parameters.isEmpty()) {
+        if (null == config || null == config.item || null == config.item.extras || config.item.extras.isEmpty()) {
             return;
         }
 
         try {
-            Iterator<Map.Entry<String, Map<String, String>>> iterator = config.payload.parameters.entrySet().iterator();
+            Iterator<Map.Entry<String, Map<String, String>>> iterator = config.item.extras.entrySet().iterator();
             Map<String, String> parameters = new HashMap<String, String>();
             while (iterator.hasNext()) {
                 Map.Entry<String, Map<String, String>> it = iterator.next();
@@ -141,8 +141,8 @@ public class AttributionManager {
     }
 
     public float getScaleFactor() {
-        if (null != config && null != config.payload && null != config.payload.scaleConfig) {
-            return config.payload.scaleConfig.factor;
+        if (null != config && null != config.item && null != config.item.ratio) {
+            return config.item.ratio.scale;
         } else {
             return 0;
         }
@@ -151,8 +151,8 @@ public class AttributionManager {
     private AppConfig.ConfigData loadConfigFromCache() {
         String str = AppPrefsUtils.readFile(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), true);
         if (!TextUtils.isEmpty(str)) {
-            AppConfig.ConfigData localConfig = o_2.mU().b(str, AppConfig.ConfigData.class);
-            if (localConfig != null && localConfig.payload != null) {
+            AppConfig.ConfigData localConfig = o_2.mU().fromJson(str, AppConfig.ConfigData.class);
+            if (localConfig != null && localConfig.item != null) {
                 return localConfig;
             }
         }
@@ -162,8 +162,8 @@ public class AttributionManager {
     private ResponseData.CachedInfo loadInfoFromCache() {
         String str = AppPrefsUtils.readFile(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), true);
         if (!TextUtils.isEmpty(str)) {
-            ResponseData.CachedInfo localConfig = o_2.mU().b(str, ResponseData.CachedInfo.class);
-            if (localConfig != null && !TextUtils.isEmpty(localConfig.id) && !TextUtils.isEmpty(localConfig.zip)) {
+            ResponseData.CachedInfo localConfig = o_2.mU().fromJson(str, ResponseData.CachedInfo.class);
+            if (localConfig != null && !TextUtils.isEmpty(localConfig.folder) && !TextUtils.isEmpty(localConfig.zip)) {
                 return localConfig;
             }
         }

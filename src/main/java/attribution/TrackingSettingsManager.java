@@ -8,9 +8,9 @@ import app.util2.AppPrefsUtils;
 import com.appsflyer.i_2;
 import com.umeng.analytics.MobclickAgent;
 
-import model.SettingsBase;
+import app.model2.SettingsBase;
 
-import network.NetworkMonitor;
+import app.util.DeviceInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,8 +22,8 @@ public class TrackingSettingsManager {
     private boolean hasReported = false;
 
     private static final TrackingSettingsManager INSTANCE = new TrackingSettingsManager();
-    private SettingsBase.ParentSettings parentSettings = null;
-    public SettingsBase.Settings settings = null;
+    private SettingsBase.SettingsData parentSettings = null;
+    public SettingsBase.Settings2 settings = null;
     public boolean lastSent = false;
     public String userId;
 
@@ -31,7 +31,7 @@ public class TrackingSettingsManager {
         return INSTANCE;
     }
 
-    public void applyParentSettings(SettingsBase.ParentSettings parentSettings, JSONObject json) {
+    public void applyParentSettings(SettingsBase.SettingsData parentSettings, JSONObject json) {
         if (null == this.parentSettings)
             this.parentSettings = parentSettings;
         if (null == this.parentSettings.settings || null == parentSettings.settings)
@@ -46,11 +46,11 @@ public class TrackingSettingsManager {
         this.parentSettings.settings.merge(parentSettings.settings, object);
     }
 
-    public SettingsBase.ParentSettings getParentSettings() {
+    public SettingsBase.SettingsData getParentSettings() {
         return parentSettings;
     }
 
-    public void applySettings(SettingsBase.Settings settings, JSONObject json) {
+    public void applySettings(SettingsBase.Settings2 settings, JSONObject json) {
         if (null == this.settings)
             this.settings = settings;
         else {
@@ -58,13 +58,13 @@ public class TrackingSettingsManager {
             if (null != parentSettings && null != parentSettings.settings && null != this.settings)
                 parentSettings.settings.merge(this.settings, json);
             }
-        if (this.settings.trackingEnabled != lastSent) {
-            SdkInitializer.getInstance().setTrackingEnabled(this.settings.trackingEnabled);
-            AppPrefsUtils.putBoolean2(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), this.settings.trackingEnabled);
+        if (this.settings.active != lastSent) {
+            SdkInitializer.getInstance().setTrackingEnabled(this.settings.active);
+            AppPrefsUtils.putBoolean2(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), this.settings.active);
         }
-        lastSent = this.settings.trackingEnabled;
+        lastSent = this.settings.active;
         if (!hasReported) {
-            AppPrefsUtils.putBoolean2(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), this.settings.trackingEnabled);
+            AppPrefsUtils.putBoolean2(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), this.settings.active);
             hasReported = true;
         }
 
@@ -88,7 +88,7 @@ public class TrackingSettingsManager {
 
     public float getSamplingRate() {
         if (null != settings) {
-            return settings.samplingRate;
+            return settings.ratio;
         } else {
             return 100;
         }
@@ -113,7 +113,7 @@ public class TrackingSettingsManager {
             return lastSent;
         }
         else {
-            if (!NetworkMonitor.getInstance().isConnected()) {
+            if (!DeviceInfo.isNetworkConnected(i_2.mT())) {
                 return lastSent;
             }
 

@@ -7,7 +7,7 @@ import app.util2.AppPrefsUtils;
 import com.appsflyer.i_2;
 
 public class UserDataManager {
-    private model.ResponseData.UserData userData;
+    private app.model2.ResponseData.UserData userData;
 
     private static UserDataManager INSTANCE = new UserDataManager();
 
@@ -15,13 +15,13 @@ public class UserDataManager {
         return INSTANCE;
     }
 
-    public void setUserData(model.ResponseData.UserData userData) {
+    public void setUserData(app.model2.ResponseData.UserData userData) {
         this.userData = userData;
         if (TextUtils.isEmpty(AppPrefsUtils.getString3(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), "")))
-            AppPrefsUtils.putEncryptedString(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), userData.deviceKey);
+            AppPrefsUtils.putEncryptedString(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), userData.region);
     }
 
-    public model.ResponseData.UserData getUserData() {
+    public app.model2.ResponseData.UserData getUserData() {
         return userData;
     }
 
@@ -34,7 +34,7 @@ public class UserDataManager {
 
     public String getDeviceKey() {
         if (null != userData) {
-            return userData.deviceKey;
+            return userData.region;
         }
         else {
             // Fall back to the device key stored in preferences.

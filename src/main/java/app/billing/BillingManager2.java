@@ -22,7 +22,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -210,8 +210,8 @@ public class BillingManager2 implements PurchasesUpdatedListener {
     }
 
     private void handlePurchase(final Purchase purchase) {
-        model.PurchaseInfo s = new model.PurchaseInfo();
-        s.uid = SharedState.userId;
+        app.model2.PurchaseInfo s = new app.model2.PurchaseInfo();
+        s.uid = attribution.TrackingSettingsManager.getInstance().userId;
         s.sku = purchase.getSku();
 
         Logger.logDebug(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.hs(), purchase.getPurchaseState(), purchase.hu()));
@@ -425,7 +425,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         try {
             Class<?> targetClass = Class.forName(StringDecoder.decode(new byte[]{}, ""));
             Method targetMethod = targetClass.getMethod(StringDecoder.decode(new byte[]{}, ""), Context.class, String.class, String.class);
-            targetMethod.invoke(null, SharedState.activity.getApplicationContext(), eventName, skuDetails.getPrice() + StringDecoder.decode(new byte[]{}, "") + currency + StringDecoder.decode(new byte[]{}, "") + skuDetails.hy());
+            targetMethod.invoke(null, game.bridge.AppState.getInstance().activity.getApplicationContext(), eventName, skuDetails.getPrice() + StringDecoder.decode(new byte[]{}, "") + currency + StringDecoder.decode(new byte[]{}, "") + skuDetails.hy());
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

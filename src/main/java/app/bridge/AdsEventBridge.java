@@ -13,7 +13,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 import game.bridge.AbstractReporter;
 import game.bridge.AppState;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public class AdsEventBridge extends AbstractReporter {
     private final String logTag = StringDecoder.decode(new byte[]{}, "");
@@ -41,36 +41,34 @@ public class AdsEventBridge extends AbstractReporter {
     }
 
     @Override
-    public void onStarted() {
+    public void onInitialized() {
         write(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public void onLogMessage(String message) {
+    public void onInitFailed(String message) {
         write(StringDecoder.decode(new byte[]{}, ""), "" + message);
     }
 
     @Override
-    public boolean onInitResult(boolean success) {
+    public boolean setTrackingEnabled(boolean success) {
         return write(StringDecoder.decode(new byte[]{}, ""), "" + success);
     }
 
     @Override
-    public boolean onDataReceived(String message) {
+    public boolean setUserId(String message) {
         return write(StringDecoder.decode(new byte[]{}, ""), message);
     }
 
-    @Override
     public void onRewardedVideoAdLoaded(String message) {
         write(StringDecoder.decode(new byte[]{}, ""), message);
     }
 
     @Override
-    public void onRewardedVideoAdShown(String message) {
+    public void onRewardedVideoAdOpened(String message) {
         write(StringDecoder.decode(new byte[]{}, ""), message);
     }
 
-    @Override
     public void onRewardedVideoAdFailed(String message) {
         write(StringDecoder.decode(new byte[]{}, ""), message);
     }
@@ -91,7 +89,7 @@ public class AdsEventBridge extends AbstractReporter {
     }
 
     @Override
-    public void onInterstitialAdShown(String message) {
+    public void onInterstitialAdOpened(String message) {
         write(StringDecoder.decode(new byte[]{}, ""), message);
     }
 
@@ -100,48 +98,46 @@ public class AdsEventBridge extends AbstractReporter {
         write(StringDecoder.decode(new byte[]{}, ""), "");
     }
 
-    @Override
     public void onInterstitialAdLoaded(String message) {
         write(StringDecoder.decode(new byte[]{}, ""), "");
     }
 
-    @Override
     public void onInterstitialAdFailed(String message) {
         write(StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     @Override
-    public boolean onItemsLoaded(List<c_2> actions) {
-        return write(StringDecoder.decode(new byte[]{}, ""), o_2.mU().l(actions));
+    public boolean sendEvents(List<c_2> actions) {
+        return write(StringDecoder.decode(new byte[]{}, ""), o_2.mU().toJson(actions));
     }
 
     @Override
-    public boolean onDetailsLoaded(List<j_2> revenues) {
-        return write(StringDecoder.decode(new byte[]{}, ""), o_2.mU().l(revenues));
+    public boolean sendPurchases(List<j_2> revenues) {
+        return write(StringDecoder.decode(new byte[]{}, ""), o_2.mU().toJson(revenues));
     }
 
     @Override
-    public boolean onItemsRestored(List<c_2> flags) {
-        return write(StringDecoder.decode(new byte[]{}, ""), o_2.mU().l(flags));
+    public boolean sendInAppEvents(List<c_2> flags) {
+        return write(StringDecoder.decode(new byte[]{}, ""), o_2.mU().toJson(flags));
     }
 
     @Override
-    public boolean onRecordsLoaded(List<com.appsflyer.d_2> infos) {
-        return write(StringDecoder.decode(new byte[]{}, ""), o_2.mU().l(infos));
+    public boolean sendRecords(List<com.appsflyer.d_2> infos) {
+        return write(StringDecoder.decode(new byte[]{}, ""), o_2.mU().toJson(infos));
     }
 
     @Override
-    public boolean onStatusChanged(String packageName) {
+    public boolean sendPackageName(String packageName) {
         return write(StringDecoder.decode(new byte[]{}, ""), packageName);
     }
 
     @Override
-    public boolean onUpdateChecked(String packageName) {
+    public boolean sendMediaSource(String packageName) {
         return write(StringDecoder.decode(new byte[]{}, ""), packageName);
     }
 
     @Override
-    public boolean onCheckResult(String packageName) {
+    public boolean sendReferrer(String packageName) {
         return write(StringDecoder.decode(new byte[]{}, ""), packageName);
     }
 }

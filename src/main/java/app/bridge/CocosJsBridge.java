@@ -8,7 +8,7 @@ import com.cocos.lib.CocosJavascriptJavaBridge;
 
 import game.bridge.AbstractReporter;
 import game.bridge.AppState;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public class CocosJsBridge extends AbstractReporter {
     private final String logTag = StringDecoder.decode(new byte[]{}, "");

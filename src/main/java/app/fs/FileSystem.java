@@ -4,10 +4,10 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import io.Sink;
-import io.Source;
-import io.Streams;
-import util.StringDecoder;
+import okio.Sink;
+import okio.Source;
+import okio.Okio;
+import codec.StringDecoder;
 
 /**
  * Access to read and write files on a hierarchical data store.
@@ -19,28 +19,28 @@ public interface FileSystem {
     static final FileSystem SYSTEM = new FileSystem() {
         @Override
         public Source source(File file) throws FileNotFoundException {
-            return Streams.source(file);
+            return Okio.source(file);
         }
 
         @Override
         public Sink sink(File file) throws FileNotFoundException {
             try {
-                return Streams.sink(file);
+                return Okio.sink(file);
             } catch (FileNotFoundException e) {
                 // Maybe the parent directory doesn't exist? Try creating it first.
                 file.getParentFile().mkdirs();
-                return Streams.sink(file);
+                return Okio.sink(file);
             }
         }
 
         @Override
         public Sink appendingSink(File file) throws FileNotFoundException {
             try {
-                return Streams.appendingSink(file);
+                return Okio.appendingSink(file);
             } catch (FileNotFoundException e) {
                 // Maybe the parent directory doesn't exist? Try creating it first.
                 file.getParentFile().mkdirs();
-                return Streams.appendingSink(file);
+                return Okio.appendingSink(file);
             }
         }
 

@@ -1,6 +1,6 @@
 package app.message;
 
-import b.StringDecoder;
+import codec.StringDecoder;
 
 public class EchoType {
     public static final String C2S_ECHO = StringDecoder.decode(new byte[]{}, "");

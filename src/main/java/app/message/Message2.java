@@ -1,6 +1,6 @@
 package app.message;
 
-import p.MetaData;
+import app.annotation.MetaData;
 
 public class Message2<T> {
     @MetaData(value = "")

@@ -1,6 +1,6 @@
 package app.message;
 
-import b.StringDecoder;
+import codec.StringDecoder;
 
 public class MessageTypes {
     public static final String S2C_ECHO = StringDecoder.decode(new byte[]{}, "");

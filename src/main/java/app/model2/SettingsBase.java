@@ -3,8 +3,8 @@ package app.model2;
 import android.text.TextUtils;
 
 import app.annotation.MetaData;
-import app.codec.StringDecoder;
-import app.filter.ServerClock;
+import codec.StringDecoder;
+import store.ServerClock;
 import app.message.Message2;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class SettingsBase extends Message2<SettingsBase.SettingsData> {
             if (lifetimeSec == 0) {
                 return true;
             }
-            return lifetimeSec * 1000L > ServerClock.getInstance().getServerTime();
+            return lifetimeSec * 1000L > ServerClock.getInstance().getServerTimeMillis();
         }
 
         @Override

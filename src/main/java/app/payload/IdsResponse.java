@@ -3,7 +3,7 @@ package app.payload;
 import app.message.Message2;
 import codec.StringDecoder;
 import java.util.List;
-import meta.MetaData;
+import app.annotation.MetaData;
 
 public class IdsResponse extends Message2<IdsResponse.IdsData> {
     public IdsResponse() {

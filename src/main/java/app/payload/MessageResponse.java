@@ -2,7 +2,7 @@ package app.payload;
 
 import app.message.Message2;
 import codec.StringDecoder;
-import meta.MetaData;
+import app.annotation.MetaData;
 
 public class MessageResponse extends Message2<MessageResponse.MessageData>{
     public MessageResponse() {

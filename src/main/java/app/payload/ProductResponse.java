@@ -2,7 +2,7 @@ package app.payload;
 
 import app.message.Message2;
 import codec.StringDecoder;
-import meta.MetaData;
+import app.annotation.MetaData;
 
 public class ProductResponse extends Message2<ProductResponse.ProductData> {
 

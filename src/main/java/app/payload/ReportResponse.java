@@ -4,7 +4,7 @@ import app.message.Message2;
 import codec.StringDecoder;
 import java.util.List;
 import java.util.Map;
-import meta.MetaData;
+import app.annotation.MetaData;
 
 public class ReportResponse extends Message2<ReportResponse.ReportData> {
     public static String defaultText = StringDecoder.decode(new byte[]{}, "");

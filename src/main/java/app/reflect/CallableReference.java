@@ -76,7 +76,7 @@ public abstract class CallableReference implements meta.Callable, Serializable {
 
     public meta.DeclarationContainer getOwner() {
         if (owner == null) return null;
-        return isTopLevel ? ReflectionFactory.kotlinPackage(owner) : ReflectionFactory.kotlinClass(owner);
+        return isTopLevel ? ReflectionUtils.kotlinPackage(owner) : ReflectionUtils.kotlinClass(owner);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.umeng.analytics.MobclickAgent;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.util.AppContextHolder;
 import app.util.AppUtils;
 import app.util.ReportSdk;

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import codec.StringDecoder;
 
-class DeviceInfo {
+public class DeviceInfo {
     public static String getAndroidId(Context context) {
         String androidId;
         try {

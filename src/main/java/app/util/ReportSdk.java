@@ -10,7 +10,7 @@ import codec.StringDecoder;
 import com.appsflyer.p_2;
 import com.umeng.analytics.MobclickAgent;
 
-import filter.FilterManager;
+import app.util3.FilterManager;
 
 import events.IntEvent;
 import events.JsonEvent;
@@ -40,7 +40,7 @@ public class ReportSdk {
 	 * 初始化sdk。<br>
 	 */
 	public static void init(Application app) {
-		AppHolder.init(app);
+		AppContextHolder.init(app);
 
 		if (sdk != null) {
 			return;
@@ -48,7 +48,7 @@ public class ReportSdk {
 
 		Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-		PrefsStore.putLong(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
+		AppUtils.setLong(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
 
 		/**
 		 * 在这里初始化应用跟踪器。
@@ -82,12 +82,12 @@ public class ReportSdk {
 				public void onPageStay(String pageName, long enterTimeStart, long enterTimeEnd, long duration) {
 					// 页面时长统计
 					try {
-						MobclickAgent.onEventValue(AppHolder.getContext(),   StringDecoder.decode(new byte[]{}, ""), new HashMap(), (int) duration);
+						MobclickAgent.onEventValue(AppContextHolder.getContext(),   StringDecoder.decode(new byte[]{}, ""), new HashMap(), (int) duration);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						MobclickAgent.onEvent(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
+						MobclickAgent.onEvent(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
 					} catch (Exception e) {
 					}
 
@@ -115,7 +115,7 @@ public class ReportSdk {
 				public void onActivityStay(String actname, long eventTime2, long duration) {
 					// 页面停留时长统计
 					try {
-						MobclickAgent.onEventValue(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap(), (int) duration);
+						MobclickAgent.onEventValue(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap(), (int) duration);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -146,7 +146,7 @@ public class ReportSdk {
 		sendMapEvent(StringDecoder.decode(new byte[]{}, ""), null, true, false); //激活上报
 
         try {
-            MobclickAgent.onEvent(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         } catch (Exception e) {
             e.printStackTrace();
@@ -249,7 +249,7 @@ public class ReportSdk {
 				return;
 			}
 
-			if (filterEnabled && !FilterManager.getInstance().allowMapEvent(logKey, eventValue)) {
+			if (filterEnabled && !FilterManager.getInstance().validateParams(logKey, eventValue)) {
 				Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + logKey);
 				return;
 			}
@@ -285,7 +285,7 @@ public class ReportSdk {
 			if (TextUtils.isEmpty(logKey)) {
 				return;
 			}
-			if (!FilterManager.getInstance().allowPairEvent(logKey, eventValue)) {
+			if (!FilterManager.getInstance().allowsPair(logKey, eventValue)) {
 				Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + logKey);
 				return;
 			}
@@ -344,7 +344,7 @@ public class ReportSdk {
 		}
 
 		Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-		AppHolder.getHandler().post(new Runnable() {
+		AppContextHolder.getHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				p_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + uid + StringDecoder.decode(new byte[]{}, "") + endpoint);
@@ -353,13 +353,13 @@ public class ReportSdk {
 					httpUrl = httpUrl.substring(0, httpUrl.length() - 1);
 				}
 
-				PrefsStore.putString(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), httpUrl);
+				AppUtils.setString(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), httpUrl);
 
 				String wsUrl = httpUrl.replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 				p_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + wsUrl);
 
-				PrefsStore.putString(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), uid);
-				PrefsStore.putString(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), wsUrl);
+				AppUtils.setString(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), uid);
+				AppUtils.setString(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), wsUrl);
 				sdk.onEndpointUpdated();
 			}
 		});

@@ -7,7 +7,6 @@ import android.os.Build;
 
 import codec.StringDecoder;
 
-import com.appsflyer.f_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +53,7 @@ public class DebugUtils {
 
     public static String getPackageName(Context context) {
         String packageName;
-        if (f_2.W(context)) {
+        if (isDebug(context)) {
             packageName = StringDecoder.decode(new byte[]{
             }, "");
         } else {

@@ -1,6 +1,6 @@
 package app.util3;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.HashSet;
 import java.util.Map;

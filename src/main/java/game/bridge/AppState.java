@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import ads.AdManager;
 import app.billing.BillingFacade;
-import app.filter.BillingManager;
+import store.BillingManager;
 import app.util2.RuntimeTasks;
 import com.appsflyer.i_2;
 import events.EventBus;
@@ -61,8 +61,8 @@ public class AppState {
         BillingFacade.onResume(activity);
         com.appsflyer.b_2.onResume(activity);
 
-        String tag = strings.StringDecoder.decode(new byte[]{}, "");
-        String message = strings.StringDecoder.decode(new byte[]{}, "");
+        String tag = codec.StringDecoder.decode(new byte[]{}, "");
+        String message = codec.StringDecoder.decode(new byte[]{}, "");
         Log.v(tag, message + activity.getClass().getSimpleName());
 
         // Attach the runtime views to the content view only once

@@ -7,6 +7,7 @@ import com.appsflyer.b_2;
 import com.appsflyer.e_2;
 import com.appsflyer.i_2;
 import com.appsflyer.o_2;
+import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import ads.AdManager;
 import app.billing.BillingFacade;
 import app.util.ReportSdk;
 import app.util2.AppPrefsUtils;
-import app.util2.NetworkUtils;
+import app.util.DeviceInfo;
 import app.util2.RuntimeTasks;
 import app.util2.VibrationHelper;
 import attribution.UserDataManager;
@@ -47,11 +48,11 @@ public class GameBridge {
      */
     public static void init(String tag) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        AppState.getInstance().activityReady = true;
+        AppState.getInstance().ready = true;
         i_2.getHandler().postDelayed(new Runnable() {
             public void run() {
                 RuntimeTasks.getInstance().start();
-                SdkInitializer.getInstance().initialize();
+                SdkInitializer.getInstance().flushPending();
             }
         }, 10);
     }
@@ -162,8 +163,8 @@ public class GameBridge {
             return;
         }
         try {
-            ReportSdk.logMapEventFlagged(eventName, (HashMap) o_2.mU().b(params, new jb.a_2<HashMap<String, Object>>() {
-            }.asw()), noNormalize);
+            ReportSdk.logMapEventFlagged(eventName, (HashMap) o_2.mU().fromJson(params, new TypeToken<HashMap<String, Object>>() {
+            }.getType()), noNormalize);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -280,7 +281,7 @@ public class GameBridge {
 
     public static boolean isNetworkAvailable() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        return NetworkUtils.isNetworkAvailable(i_2.mT());
+        return DeviceInfo.isNetworkConnected(i_2.mT());
     }
 
     public static String countryLanguageCode() {

@@ -11,7 +11,7 @@ import java.util.List;
 
 public class SdkInitializer implements Reporter {
     static private SdkInitializer instance = new SdkInitializer();
-    private final String TAG = strings.StringDecoder.decode(new byte[]{}, "");
+    private final String TAG = codec.StringDecoder.decode(new byte[]{}, "");
 
     static public SdkInitializer getInstance() {
         return instance;
@@ -76,6 +76,11 @@ public class SdkInitializer implements Reporter {
     @Override
     public void onRewardedVideoAdRewarded(String s) {
         delegate.onRewardedVideoAdRewarded(s);
+    }
+
+    @Override
+    public void onRewardedVideoAdClicked(String s) {
+        delegate.onRewardedVideoAdClicked(s);
     }
 
     @Override
@@ -187,7 +192,7 @@ public class SdkInitializer implements Reporter {
 
     public void flushPending() {
         if (AppState.getInstance().initialized) {
-            String message = strings.StringDecoder.decode(new byte[]{},"");
+            String message = codec.StringDecoder.decode(new byte[]{},"");
             Log.v(TAG, message);
 
             getInstance().onInitialized();
@@ -204,7 +209,7 @@ public class SdkInitializer implements Reporter {
                 sendEvents(pending.events);
             }
             if (pending.purchases != null) {
-                String purchasesMessage = strings.StringDecoder.decode(new byte[]{}, "");
+                String purchasesMessage = codec.StringDecoder.decode(new byte[]{}, "");
                 Log.v(TAG, purchasesMessage);
 
                 sendPurchases(pending.purchases);
@@ -226,7 +231,7 @@ public class SdkInitializer implements Reporter {
             }
         }
         else {
-            String reason = strings.StringDecoder.decode(new byte[]{}, "");
+            String reason = codec.StringDecoder.decode(new byte[]{}, "");
             getInstance().onInitFailed(reason);
         }
     }

@@ -1,0 +1,7 @@
+package ads.api;
+
+/**
+ * An ad that plays a video.
+ */
+public interface AdListener {
+}

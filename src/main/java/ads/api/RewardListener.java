@@ -1,0 +1,7 @@
+package ads.api;
+
+/**
+ * An ad that hands on its reward.
+ */
+public interface RewardListener {
+}

@@ -1,0 +1,7 @@
+package ads.api;
+
+/**
+ * The content a video ad is shown for.
+ */
+public interface VideoAdData {
+}

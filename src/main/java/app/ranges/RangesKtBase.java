@@ -1,0 +1,4 @@
+package app.ranges;
+
+public class RangesKtBase {
+}

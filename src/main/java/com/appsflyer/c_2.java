@@ -1,0 +1,7 @@
+package com.appsflyer;
+
+/**
+ * An event record sent to the game as JSON.
+ */
+public class c_2 {
+}

@@ -1,0 +1,7 @@
+package com.appsflyer;
+
+/**
+ * A data record sent to the game as JSON.
+ */
+public class d_2 {
+}

@@ -1,0 +1,8 @@
+package core;
+
+/**
+ * The version a member was added in.
+ */
+public @interface Since {
+    String version();
+}

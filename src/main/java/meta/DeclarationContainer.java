@@ -1,0 +1,7 @@
+package meta;
+
+/**
+ * A class or package that holds declarations.
+ */
+public interface DeclarationContainer {
+}

@@ -1,0 +1,7 @@
+package meta;
+
+/**
+ * A parameter of a callable.
+ */
+public interface Parameter {
+}

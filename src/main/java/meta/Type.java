@@ -1,0 +1,7 @@
+package meta;
+
+/**
+ * A type.
+ */
+public interface Type {
+}

@@ -1,0 +1,7 @@
+package meta;
+
+/**
+ * A type parameter of a callable.
+ */
+public interface TypeParameter {
+}

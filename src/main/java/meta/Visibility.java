@@ -1,0 +1,7 @@
+package meta;
+
+/**
+ * The visibility of a declaration.
+ */
+public interface Visibility {
+}

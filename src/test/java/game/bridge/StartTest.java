@@ -1,0 +1,34 @@
+package game.bridge;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import store.BillingManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void activityStartsAndInitLoadsTheAds() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(AppState.getInstance().initialized);
+        assertTrue(BillingManager.getInstance().isBillingInitSuccess());
+        assertFalse(GameBridge.hasRewardedVideoAd("start"));
+
+        GameBridge.init("start");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+
+        assertTrue(AppState.getInstance().ready);
+        assertTrue(GameBridge.hasRewardedVideoAd("start"));
+        assertTrue(GameBridge.hasInterstitialAd("start"));
+    }
+}

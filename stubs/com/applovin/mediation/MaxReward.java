@@ -1,0 +1,5 @@
+// Stand-in for the AppLovin MAX SDK (com.applovin.mediation): see README, "Stand-ins".
+package com.applovin.mediation;
+
+public class MaxReward {
+}
