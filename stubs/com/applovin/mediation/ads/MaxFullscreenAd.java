@@ -20,6 +20,7 @@ abstract class MaxFullscreenAd {
     private MaxAdRevenueListener revenueListener;
     private MaxAd readyAd;
     private MaxAd shownAd;
+    private static MaxFullscreenAd lastShown;
 
     MaxFullscreenAd(String tag, String adUnitId, Activity activity) {
         this.tag = tag;
@@ -60,6 +61,7 @@ abstract class MaxFullscreenAd {
         shownAd = readyAd;
         readyAd = null;
         shownAd.setPlacement(placement);
+        lastShown = this;
         Log.i(tag, "show " + adUnitId + " at " + placement);
         listener.onAdDisplayed(shownAd);
         if (revenueListener != null) {
@@ -73,11 +75,11 @@ abstract class MaxFullscreenAd {
     void onShown(MaxAd ad) {
     }
 
-    /** A test's own call: the user taps the ad shown last. */
-    public void click() {
-        if (shownAd != null) {
-            Log.i(tag, "click " + adUnitId);
-            listener.onAdClicked(shownAd);
+    /** A test's own call: the user taps the full-screen ad shown last. */
+    public static void clickShownAd() {
+        if (lastShown != null) {
+            Log.i(lastShown.tag, "click " + lastShown.adUnitId);
+            lastShown.listener.onAdClicked(lastShown.shownAd);
         }
     }
 }

@@ -1,0 +1,72 @@
+package ads;
+
+import static game.bridge.TestApp.idle;
+import static game.bridge.TestApp.logs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.applovin.mediation.MaxNetwork;
+import com.applovin.mediation.ads.MaxAdView;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import game.bridge.GameBridge;
+import game.bridge.MainActivity;
+import game.bridge.TestApp;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerAdTest {
+    @Test
+    public void bannerGoesToTheBottomOnceAndComesOffAgain() {
+        MaxNetwork.setLoadError("no fill");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MaxNetwork.setLoadError(null);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+
+        // the failed banner is reloaded instead of shown
+        GameBridge.showBannerAd(0);
+        idle(10);
+        assertNull(banner(content));
+        GameBridge.init("test");
+        idle(50);
+
+        GameBridge.showBannerAd(0);
+        GameBridge.showBannerAd(0);
+        idle(10);
+        View banner = banner(content);
+        assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+        assertEquals(1, content.indexOfChild(banner));
+        assertEquals(2, content.getChildCount());
+
+        GameBridge.dismissBannerAd();
+        idle(10);
+        assertNull(banner(content));
+    }
+
+    @Test
+    public void mediationDebuggerOpensOverTheActivity() {
+        TestApp.start();
+        GameBridge.showMediationDebugger();
+        assertEquals(Collections.singletonList("mediation debugger shown over MainActivity"), logs("AdSdkHelper")
+                .subList(1, 2));
+    }
+
+    private static View banner(ViewGroup content) {
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof MaxAdView) {
+                return content.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
