@@ -1,0 +1,59 @@
+package app.reflect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+
+import errors.SelfReferenceException;
+import meta.Callable;
+
+public class CallableReferenceTest {
+    private static class Reference extends CallableReference {
+        final AtomicInteger computed = new AtomicInteger();
+        final Callable reflected;
+
+        Reference(Object receiver, Class owner, boolean isTopLevel, Callable reflected) {
+            super(receiver, owner, "size", "size()I", isTopLevel);
+            this.reflected = reflected;
+        }
+
+        @Override
+        protected Callable computeReflected() {
+            computed.incrementAndGet();
+            return reflected == null ? this : reflected;
+        }
+    }
+
+    @Test
+    public void reflectedIsComputedOnceAndEachMemberDelegates() {
+        Callable target = (Callable) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{Callable.class},
+                (proxy, method, args) -> method.getName().equals("call") ? "called " + ((Object[]) args[0]).length
+                        : method.getName().equals("isFinal") ? Boolean.TRUE : null);
+        Reference reference = new Reference("receiver", String.class, false, target);
+        assertEquals("called 2", reference.call(1, 2));
+        assertEquals(true, reference.isFinal());
+        assertSame(target, reference.getReflected());
+        assertEquals(1, reference.computed.get());
+        assertEquals("size", reference.getName());
+        assertEquals("receiver", reference.getBoundReceiver());
+        assertEquals("class java.lang.String", reference.getOwner().toString());
+        assertEquals("package java.lang.String", new Reference(null, String.class, true, target).getOwner().toString());
+    }
+
+    @Test
+    public void aSelfReferenceIsRefused() {
+        Reference reference = new Reference(CallableReference.NO_RECEIVER, null, false, null);
+        assertNull(reference.getOwner());
+        try {
+            reference.getParameters();
+            fail("a reference that reflects itself has nothing to delegate to");
+        } catch (SelfReferenceException expected) {
+        }
+    }
+}
