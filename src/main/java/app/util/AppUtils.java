@@ -20,14 +20,14 @@ public class AppUtils {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    // Keys may be shared by values of another type: such a value reads as the default.
-    private static <T> T read(Context context, String key, Class<T> type, T defValue) {
-        Object value = prefs(context).getAll().get(key);
+    /** Keys may be shared by values of another type: such a value reads as the default. */
+    public static <T> T read(SharedPreferences prefs, String key, Class<T> type, T defValue) {
+        Object value = prefs.getAll().get(key);
         return type.isInstance(value) ? type.cast(value) : defValue;
     }
 
     public static long getLong2(Context context, String key, long defValue) {
-        return read(context, key, Long.class, defValue);
+        return read(prefs(context), key, Long.class, defValue);
     }
 
     public static void setLong(Context context, String key, long value) {
@@ -35,7 +35,7 @@ public class AppUtils {
     }
 
     public static String getString2(Context context, String key, String defValue) {
-        return read(context, key, String.class, defValue);
+        return read(prefs(context), key, String.class, defValue);
     }
 
     public static void setString(Context context, String key, String value) {

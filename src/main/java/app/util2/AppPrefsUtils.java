@@ -21,6 +21,8 @@ import java.util.zip.InflaterInputStream;
 
 import org.json.JSONObject;
 
+import app.util.AppUtils;
+
 public class AppPrefsUtils {
     private static final String TAG = "AppPrefsUtils";
     private static final String PREFS_NAME = "settings";
@@ -35,18 +37,12 @@ public class AppPrefsUtils {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    // Keys may be shared by values of another type: such a value reads as the default.
-    private static <T> T read(Context context, String key, Class<T> type, T defValue) {
-        Object value = prefs(context).getAll().get(key);
-        return type.isInstance(value) ? type.cast(value) : defValue;
-    }
-
     public static void putBoolean2(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
     public static boolean getBoolean3(Context context, String key, boolean defValue) {
-        return read(context, key, Boolean.class, defValue);
+        return AppUtils.read(prefs(context), key, Boolean.class, defValue);
     }
 
     /** Stores the value Base64-encoded; a null value removes the key. */
@@ -56,7 +52,7 @@ public class AppPrefsUtils {
 
     /** Reads back a value stored by {@link #putEncryptedString}. */
     public static String getString3(Context context, String key, String defValue) {
-        String value = read(context, key, String.class, null);
+        String value = AppUtils.read(prefs(context), key, String.class, null);
         return value == null ? defValue : decode(value);
     }
 
