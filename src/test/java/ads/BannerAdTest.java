@@ -9,6 +9,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.applovin.mediation.MaxNetwork;
 import com.applovin.mediation.ads.MaxAdView;
@@ -51,6 +53,23 @@ public class BannerAdTest {
         GameBridge.dismissBannerAd();
         idle(10);
         assertNull(banner(content));
+    }
+
+    @Test
+    public void aRelativeLayoutGetsTheBannerAlignedToItsBottomAndOtherContainersTheContentView() {
+        MainActivity activity = TestApp.start().get();
+        GameBridge.dismissBannerAd();
+        RelativeLayout relative = new RelativeLayout(activity);
+        BannerAdManager.getInstance().init(activity, relative);
+        AdManager.getInstance().showBannerAd(0);
+        View banner = relative.getChildAt(0);
+        assertEquals(RelativeLayout.TRUE,
+                ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
+
+        AdManager.getInstance().dismissBannerAd();
+        BannerAdManager.getInstance().init(activity, new LinearLayout(activity));
+        AdManager.getInstance().showBannerAd(0);
+        assertEquals(banner, banner((ViewGroup) activity.findViewById(android.R.id.content)));
     }
 
     @Test

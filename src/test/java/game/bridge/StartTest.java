@@ -23,11 +23,14 @@ public class StartTest {
         assertTrue(AppState.getInstance().initialized);
         assertTrue(BillingManager.getInstance().isBillingInitSuccess());
         assertFalse(GameBridge.hasRewardedVideoAd("start"));
+        assertTrue(TestApp.logs("MaxNetwork").contains("load MAX_UNIT_ID_BANNER"));
 
         GameBridge.init("start");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 
         assertTrue(AppState.getInstance().ready);
+        // the game hears of the start through the Cocos bridge
+        assertFalse(TestApp.scripts().isEmpty());
         assertTrue(GameBridge.hasRewardedVideoAd("start"));
         assertTrue(GameBridge.hasInterstitialAd("start"));
     }
