@@ -55,11 +55,11 @@ public class InterstitialAdTest {
 
         // The scale factor gives the seconds that must pass after the last interstitial.
         AttributionManager.getInstance().handleResponse(o_2.mU().fromJson(
-                "{\"data\":{\"patchSet\":{\"ratio\":{\"scale\":0.2}}}}", ResponseData.class));
+                "{\"data\":{\"patchSet\":{\"ratio\":{\"scale\":1}}}}", ResponseData.class));
         GameBridge.showInterstitialAd("stage");
         idle(10);
         assertTrue(logs("MaxInterstitialAd").isEmpty());
-        Thread.sleep(250);
+        Thread.sleep(1100);
         GameBridge.showInterstitialAd("stage");
         idle(10);
         assertEquals(1, logs("MaxInterstitialAd").size());
@@ -67,7 +67,7 @@ public class InterstitialAdTest {
         SettingsBase.Settings2 settings = new SettingsBase().new Settings2();
         settings.ratio = 0;
         TrackingSettingsManager.getInstance().applySettings(settings, null);
-        Thread.sleep(250);
+        Thread.sleep(1100);
         GameBridge.showInterstitialAd("stage");
         idle(10);
         assertEquals(1, logs("MaxInterstitialAd").size());
