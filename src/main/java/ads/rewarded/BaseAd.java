@@ -15,21 +15,16 @@ import org.json.JSONObject;
 
 /**
  * A Fyber full-screen ad: loads the ad that video describes, then reports itself through the
- * callback, or the failure through the error handler.
+ * callback, or the failure through the error handler. The spot needs only the video: the click
+ * URL, headers and full-screen flag are not used.
  */
 public abstract class BaseAd<T> implements AdResponse<T> {
-    protected final String clickUrl;
-    protected final Map<String, String> headers;
-    protected final boolean isFullscreen;
     protected final InneractiveAdSpot adSpot = new InneractiveAdSpot();
     protected final InneractiveFullscreenUnitController unitController = new InneractiveFullscreenUnitController();
     protected T adContent;
 
     protected BaseAd(String clickUrl, JSONObject video, Map<String, String> headers, boolean isFullscreen,
                      final AdCallback<AdResponse<T>> callback, final AdErrorHandler errorHandler) {
-        this.clickUrl = clickUrl;
-        this.headers = headers;
-        this.isFullscreen = isFullscreen;
         adSpot.setUnitController(unitController);
         adSpot.load(video, new InneractiveAdSpot.LoadListener() {
             @Override

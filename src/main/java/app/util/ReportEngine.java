@@ -19,6 +19,7 @@ class ReportEngine {
         sender.init();
     }
 
+    // Every enqueue already asks the sender to send, whatever the channel id and resume flag.
     void dispatch(String bsId, ReportEvent event, boolean fastResume) {
         if (!enabled) {
             Log.v(TAG, "disabled, dropped " + event.getName());
