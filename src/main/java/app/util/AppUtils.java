@@ -6,6 +6,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -62,15 +63,7 @@ public class AppUtils {
                 Log.e(TAG, "postRequest " + url + ": HTTP " + code);
                 return null;
             }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                byte[] chunk = new byte[1024];
-                int read;
-                while ((read = in.read(chunk)) != -1) {
-                    buffer.write(chunk, 0, read);
-                }
-                return buffer.toString("UTF-8");
-            }
+            return readAll(connection.getInputStream());
         } catch (Exception e) {
             Log.e(TAG, "postRequest " + url + ": " + e);
             return null;
@@ -78,6 +71,19 @@ public class AppUtils {
             if (connection != null) {
                 connection.disconnect();
             }
+        }
+    }
+
+    /** Reads the stream to its end as UTF-8 text, and closes it. */
+    public static String readAll(InputStream stream) throws IOException {
+        try (InputStream in = stream) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] chunk = new byte[1024];
+            int read;
+            while ((read = in.read(chunk)) != -1) {
+                out.write(chunk, 0, read);
+            }
+            return out.toString("UTF-8");
         }
     }
 

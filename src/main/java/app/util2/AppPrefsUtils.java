@@ -6,12 +6,9 @@ import android.util.Base64;
 import android.util.Log;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -68,7 +65,7 @@ public class AppPrefsUtils {
     public static String inflateFromBase64(String data) {
         try {
             byte[] zipped = Base64.decode(data, Base64.DEFAULT);
-            return readAll(new InflaterInputStream(new ByteArrayInputStream(zipped)));
+            return AppUtils.readAll(new InflaterInputStream(new ByteArrayInputStream(zipped)));
         } catch (Exception e) {
             Log.e(TAG, "inflateFromBase64: " + e);
             return null;
@@ -87,23 +84,11 @@ public class AppPrefsUtils {
     /** Reads a file written by {@link #writeFile}; null when it cannot be read. */
     public static String readFile(Context context, String name, boolean encoded) {
         try {
-            String content = readAll(new FileInputStream(new File(context.getFilesDir(), name)));
+            String content = AppUtils.readAll(new FileInputStream(new File(context.getFilesDir(), name)));
             return encoded ? decode(content) : content;
         } catch (Exception e) {
             Log.e(TAG, "readFile " + name + ": " + e);
             return null;
-        }
-    }
-
-    private static String readAll(InputStream stream) throws IOException {
-        try (InputStream in = stream) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] chunk = new byte[1024];
-            int read;
-            while ((read = in.read(chunk)) != -1) {
-                out.write(chunk, 0, read);
-            }
-            return out.toString("UTF-8");
         }
     }
 
