@@ -1,4 +1,4 @@
-// Stand-in for the AppsFlyer attribution SDK (com.appsflyer): see README, "Stand-ins".
+// Stand-in for the ad SDK helper (com.appsflyer.b_2: mediation debugger, lifecycle): see README, "Stand-ins".
 package com.appsflyer;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the AppsFlyer attribution SDK (com.appsflyer): see README, "Stand-ins".
+// Stand-in for the error-report helper (com.appsflyer.e_2): see README, "Stand-ins".
 package com.appsflyer;
 
 import android.app.Activity;

@@ -2,6 +2,7 @@ package ads;
 
 import static game.bridge.TestApp.idle;
 import static game.bridge.TestApp.logs;
+import static game.bridge.TestApp.scripts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -15,13 +16,16 @@ import android.widget.RelativeLayout;
 import com.applovin.mediation.MaxNetwork;
 import com.applovin.mediation.ads.MaxAdView;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import ads2.MaxAdViewWrapper;
 import game.bridge.GameBridge;
 import game.bridge.MainActivity;
 import game.bridge.TestApp;
@@ -70,6 +74,23 @@ public class BannerAdTest {
         BannerAdManager.getInstance().init(activity, new LinearLayout(activity));
         AdManager.getInstance().showBannerAd(0);
         assertEquals(banner, banner((ViewGroup) activity.findViewById(android.R.id.content)));
+    }
+
+    @Test
+    public void aLoadedBannerReportsTheNetworksRevenueAndATapReachesTheGame() throws Exception {
+        // the program makes its banner once per process: this case needs a new one that loads
+        Field banner = BannerAdManager.class.getDeclaredField("bannerAd");
+        banner.setAccessible(true);
+        banner.set(null, null);
+        MaxNetwork.setRevenue(0.25);
+        TestApp.start();
+        GameBridge.showBannerAd(0);
+        assertEquals(Collections.singletonList("ad revenue 0.25  source= network=AppLovin unit=MAX_UNIT_ID_BANNER"
+                + " placement=null"), logs("Adjust"));
+
+        ShadowLog.clear();
+        ((MaxAdViewWrapper) banner.get(null)).getView().performClick();
+        assertEquals(Collections.singletonList("evalString "), scripts());
     }
 
     @Test

@@ -6,10 +6,12 @@ package com.applovin.mediation;
  */
 public class MaxAd {
     private final String adUnitId;
+    private final double revenue;
     private String placement;
 
-    public MaxAd(String adUnitId) {
+    public MaxAd(String adUnitId, double revenue) {
         this.adUnitId = adUnitId;
+        this.revenue = revenue;
     }
 
     public String getAdUnitId() {
@@ -29,9 +31,9 @@ public class MaxAd {
         return "AppLovin";
     }
 
-    /** No network pays the stand-in anything. */
+    /** What the stand-in network gave the ad when it served it (see MaxNetwork.setRevenue). */
     public double getRevenue() {
-        return 0;
+        return revenue;
     }
 
     public String getCreativeId() {

@@ -7,11 +7,12 @@ import android.util.Log;
 
 /**
  * The stand-in's ad network: it serves every load on the main thread, unless a test has set
- * the error that loads get.
+ * the error that loads get. Its ads carry the revenue a test has set.
  */
 public final class MaxNetwork {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static String loadError;
+    private static double revenue;
 
     private MaxNetwork() {
     }
@@ -21,10 +22,16 @@ public final class MaxNetwork {
         loadError = info;
     }
 
+    /** A test's own call: each ad served from then on carries this revenue; 0 until set. */
+    public static void setRevenue(double value) {
+        revenue = value;
+    }
+
     /** Loads an ad for the unit, then tells the listener, and onLoaded when it loaded. */
     public static void load(final String adUnitId, final MaxAdListener listener, final Loaded onLoaded) {
         Log.i("MaxNetwork", "load " + adUnitId);
         final String error = loadError;
+        final double paid = revenue;
         MAIN.post(new Runnable() {
             @Override
             public void run() {
@@ -33,7 +40,7 @@ public final class MaxNetwork {
                     listener.onAdLoadFailed(adUnitId, new MaxError(error));
                     return;
                 }
-                MaxAd ad = new MaxAd(adUnitId);
+                MaxAd ad = new MaxAd(adUnitId, paid);
                 onLoaded.loaded(ad);
                 Log.i("MaxNetwork", "loaded " + adUnitId);
                 listener.onAdLoaded(ad);
