@@ -173,6 +173,7 @@ public class BannerAdManager {
     public void reloadBanner() {
         if (bannerAd != null) {
             bannerAd.recycle();
+            bannerAd = null;
         }
 
         if (isAvailable()) {

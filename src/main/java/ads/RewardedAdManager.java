@@ -190,8 +190,8 @@ public class RewardedAdManager {
             retryAttempt = 9;
         }
 
-        // 指数退避：延迟 2^retryAttempt 毫秒，最多 512 毫秒
-        int delayMillis = (int) Math.pow(2, retryAttempt);
+        // 指数退避：延迟 2^retryAttempt 秒，最多 512 秒
+        long delayMillis = (long) Math.pow(2, retryAttempt) * 1000;
         AppContextHolder.getHandler().postDelayed(retryLoadRunnable, delayMillis);
         retryAttempt++;
     }

@@ -55,7 +55,7 @@ public class WebViewAppLinkResolver implements AppLinkResolver {
             "  return JSON.stringify(results);" +
             "})())";
 
-    private static final String EMPTY = "";
+    private static final String META_TAG_PREFIX = "al";
     private static final String VALUE_KEY = "value";
     private static final String APP_NAME_KEY = "app_name";
     private static final String CLASS_KEY = "class";
@@ -94,7 +94,7 @@ public class WebViewAppLinkResolver implements AppLinkResolver {
                         connectionToFollow = (HttpURLConnection) connection;
                         connectionToFollow.setInstanceFollowRedirects(true);
                     }
-                    connection.setRequestProperty(PREFER_HTML_META_TAGS_HEADER, "");
+                    connection.setRequestProperty(PREFER_HTML_META_TAGS_HEADER, META_TAG_PREFIX);
                     connection.connect();
                     if (connectionToFollow != null) {
                         if (connectionToFollow.getResponseCode() >= 300 &&
@@ -120,7 +120,7 @@ public class WebViewAppLinkResolver implements AppLinkResolver {
 
                 return null;
             }
-        }).continueWithTask(new Continuation<Void, Task<JSONArray>>() {
+        }).onSuccessTask(new Continuation<Void, Task<JSONArray>>() {
             @Override
             public Task<JSONArray> then(Task<Void> task) throws Exception {
                 final TaskCompletionSource<JSONArray> taskCompletionSource = new TaskCompletionSource<>();
@@ -184,7 +184,7 @@ public class WebViewAppLinkResolver implements AppLinkResolver {
             String property = tag.getString("property");
 
             String[] components = property.split(":");
-            if (!components[0].equals(EMPTY)) {
+            if (!components[0].equals(META_TAG_PREFIX)) {
                 continue;
             }
             Map<String, Object> currentNode = nodes;
@@ -290,7 +290,7 @@ public class WebViewAppLinkResolver implements AppLinkResolver {
             boolean shouldFallback = true;
             if (shouldFallbackNodes != null && shouldFallbackNodes.size() > 0) {
                 String value = shouldFallbackNodes.get(0).get(VALUE_KEY);
-                shouldFallback = !Arrays.asList(EMPTY, "false", "0").contains(value.toLowerCase());
+                shouldFallback = !Arrays.asList("no", "false", "0").contains(value.toLowerCase());
             }
             if (shouldFallback) {
                 if (webUrl != null && urlNodes != null && urlNodes.size() > 0) {

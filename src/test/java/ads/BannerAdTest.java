@@ -5,6 +5,7 @@ import static game.bridge.TestApp.logs;
 import static game.bridge.TestApp.scripts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.Gravity;
 import android.view.View;
@@ -39,10 +40,11 @@ public class BannerAdTest {
         MaxNetwork.setLoadError(null);
         ViewGroup content = activity.findViewById(android.R.id.content);
 
-        // the failed banner is reloaded instead of shown
+        // the failed banner is loaded again instead of shown
         GameBridge.showBannerAd(0);
         idle(10);
         assertNull(banner(content));
+        assertTrue(logs("MaxNetwork").contains("loaded MAX_UNIT_ID_BANNER"));
         GameBridge.init("test");
         idle(50);
 
@@ -78,7 +80,7 @@ public class BannerAdTest {
 
     @Test
     public void aLoadedBannerReportsTheNetworksRevenueAndATapReachesTheGame() throws Exception {
-        // the program makes its banner once per process: this case needs a new one that loads
+        // the program keeps its banner for the process unless it failed: this case needs a new one that loads
         Field banner = BannerAdManager.class.getDeclaredField("bannerAd");
         banner.setAccessible(true);
         banner.set(null, null);

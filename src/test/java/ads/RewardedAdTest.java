@@ -46,17 +46,19 @@ public class RewardedAdTest {
     }
 
     @Test
-    public void failedLoadsRetryWithDoublingDelayUpTo512ms() {
+    public void failedLoadsRetryWithDoublingDelayInSeconds() {
         TestApp.start();
         MaxNetwork.setLoadError("no fill");
         GameBridge.showRewardedVideoAd("chest");
-        // loads at 0, 1, 3, 7, ..., 511 ms, then every 512 ms: 1023, 1535
-        idle(2000);
-        assertEquals(12, failedLoads());
+        // loads at 0, 1, 3, 7 and 15 s, then at 31 s
+        idle(500);
+        assertEquals(1, failedLoads());
+        idle(15_000);
+        assertEquals(5, failedLoads());
         assertFalse(GameBridge.hasRewardedVideoAd("chest"));
 
         MaxNetwork.setLoadError(null);
-        idle(512);
+        idle(16_000);
         assertTrue(GameBridge.hasRewardedVideoAd("chest"));
     }
 

@@ -2,8 +2,10 @@ package applink;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,8 +15,13 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import bolts.AppLink;
+import bolts.Task;
+
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,5 +64,26 @@ public class AppLinkResolverTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void theAndroidTagsBecomeTargetsAndAFailedFetchFailsTheTask() throws Exception {
+        Method parse = WebViewAppLinkResolver.class.getDeclaredMethod("parseMetaTags", JSONArray.class);
+        Method build = WebViewAppLinkResolver.class.getDeclaredMethod("buildAppLink", Map.class, Uri.class);
+        parse.setAccessible(true);
+        build.setAccessible(true);
+        AppLink link = (AppLink) build.invoke(null, parse.invoke(null, new JSONArray(
+                "[{\"property\":\"al:android:package\",\"content\":\"com.example\"},"
+                        + "{\"property\":\"og:title\",\"content\":\"Example\"}]")), Uri.parse("http://example.com"));
+        assertEquals(1, link.getTargets().size());
+        assertEquals("com.example", link.getTargets().get(0).getPackageName());
+
+        Task<AppLink> task = new WebViewAppLinkResolver(RuntimeEnvironment.getApplication())
+                .getAppLinkFromUrlInBackground(Uri.parse("nope://example.com"));
+        for (int i = 0; i < 100 && !task.isCompleted(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(task.isFaulted());
     }
 }

@@ -53,7 +53,7 @@ public class LifecycleTracker
                 {
                     reportHeartbeat();
                 }
-                sessionRunning = false;
+                endSession(action);
             }
             else
             {

@@ -19,8 +19,9 @@ class AppInfo {
         File apkFile = new File(context.getPackageCodePath());
         try {
             if (Build.VERSION.SDK_INT >= 19) {
-                ZipFile zipfile = new ZipFile(apkFile);
-                return zipfile.getComment();
+                try (ZipFile zipfile = new ZipFile(apkFile)) {
+                    return zipfile.getComment();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();

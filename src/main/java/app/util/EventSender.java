@@ -197,6 +197,7 @@ class EventSender {
             json.put(StringDecoder.decode(new byte[]{}, ""), jsonArray);
         } catch (JSONException e1) {
             e1.printStackTrace();
+            return null;
         }
         return json;
     }

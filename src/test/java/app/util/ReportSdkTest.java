@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -121,5 +123,36 @@ public class ReportSdkTest {
             server.stop(0);
         }
         assertNull(AppUtils.postRequest("http://127.0.0.1:1/closed", "{}"));
+    }
+
+    @Test
+    public void eventsStayQueuedWhenTheLastIdCannotBeRead() throws Exception {
+        List<String> requests = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] body = "busy".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            TestApp.start();
+            GameBridge.onLoginSuccess("u1", "http://127.0.0.1:" + server.getAddress().getPort() + "/report");
+            idle(10);
+            // a sender of this app's context: the program's own one keeps the first test's context
+            EventSender sender = new EventSender();
+            Method sendBatch = EventSender.class.getDeclaredMethod("sendBatch", List.class);
+            sendBatch.setAccessible(true);
+            sendBatch.invoke(sender, Collections.singletonList(new QueuedEvent("level", JSONObject::new)));
+            // only the request for the last id went out, and the event waits for the next send
+            assertEquals(1, requests.size());
+            Field pending = EventSender.class.getDeclaredField("pendingEvents");
+            pending.setAccessible(true);
+            assertEquals(1, ((List<?>) pending.get(sender)).size());
+        } finally {
+            server.stop(0);
+        }
     }
 }
