@@ -6,8 +6,8 @@ import android.util.Log;
 import app.util2.AppPrefsUtils;
 import app.util2.DebugUtils;
 
-import com.appsflyer.i_2;
-import com.appsflyer.o_2;
+import com.appsflyer.AppGlobals;
+import com.appsflyer.GsonHolder;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -55,7 +55,7 @@ public class AttributionManager {
             String decoded = AppPrefsUtils.inflateFromBase64(cachedInfo.zip);
             if (!TextUtils.isEmpty(decoded)) {
                 decodedPayload = decoded;
-                if (DebugUtils.isDebug(i_2.mT()))
+                if (DebugUtils.isDebug(AppGlobals.getContext()))
                     Log.v(TAG, decodedPayload);
             }
         }
@@ -96,7 +96,7 @@ public class AttributionManager {
                         json.put(codec.StringDecoder.decode(new byte[]{}, ""), finalStr);
                         String saveStr = json.toString();
                         if (!TextUtils.isEmpty(saveStr)) {
-                            AppPrefsUtils.writeFile(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), saveStr, true);
+                            AppPrefsUtils.writeFile(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), saveStr, true);
                         }
                     }
                 }
@@ -113,7 +113,7 @@ public class AttributionManager {
                         if (!TextUtils.isEmpty(infoStr)) {
                             String info = cachedJson.toString();
                             if (!TextUtils.isEmpty(info)) {
-                                AppPrefsUtils.writeFile(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), info, true);
+                                AppPrefsUtils.writeFile(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), info, true);
                             }
                         }
                     }
@@ -149,9 +149,9 @@ public class AttributionManager {
     }
 
     private AppConfig.ConfigData loadConfigFromCache() {
-        String str = AppPrefsUtils.readFile(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), true);
+        String str = AppPrefsUtils.readFile(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), true);
         if (!TextUtils.isEmpty(str)) {
-            AppConfig.ConfigData localConfig = o_2.mU().fromJson(str, AppConfig.ConfigData.class);
+            AppConfig.ConfigData localConfig = GsonHolder.getGson().fromJson(str, AppConfig.ConfigData.class);
             if (localConfig != null && localConfig.item != null) {
                 return localConfig;
             }
@@ -160,9 +160,9 @@ public class AttributionManager {
     }
 
     private ResponseData.CachedInfo loadInfoFromCache() {
-        String str = AppPrefsUtils.readFile(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), true);
+        String str = AppPrefsUtils.readFile(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), true);
         if (!TextUtils.isEmpty(str)) {
-            ResponseData.CachedInfo localConfig = o_2.mU().fromJson(str, ResponseData.CachedInfo.class);
+            ResponseData.CachedInfo localConfig = GsonHolder.getGson().fromJson(str, ResponseData.CachedInfo.class);
             if (localConfig != null && !TextUtils.isEmpty(localConfig.folder) && !TextUtils.isEmpty(localConfig.zip)) {
                 return localConfig;
             }

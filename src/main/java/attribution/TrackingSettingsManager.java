@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.util2.AppPrefsUtils;
 
-import com.appsflyer.i_2;
+import com.appsflyer.AppGlobals;
 import com.umeng.analytics.MobclickAgent;
 
 import app.model2.SettingsBase;
@@ -60,16 +60,16 @@ public class TrackingSettingsManager {
             }
         if (this.settings.active != lastSent) {
             SdkInitializer.getInstance().setTrackingEnabled(this.settings.active);
-            AppPrefsUtils.putBoolean2(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), this.settings.active);
+            AppPrefsUtils.putBoolean2(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), this.settings.active);
         }
         lastSent = this.settings.active;
         if (!hasReported) {
-            AppPrefsUtils.putBoolean2(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), this.settings.active);
+            AppPrefsUtils.putBoolean2(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), this.settings.active);
             hasReported = true;
         }
 
         if (shouldTrack()) {
-            MobclickAgent.onEvent(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), codec.StringDecoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), codec.StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
@@ -113,12 +113,12 @@ public class TrackingSettingsManager {
             return lastSent;
         }
         else {
-            if (!DeviceInfo.isNetworkConnected(i_2.mT())) {
+            if (!DeviceInfo.isNetworkConnected(AppGlobals.getContext())) {
                 return lastSent;
             }
 
             boolean hai = hasAppsFlyerId();
-            return AppPrefsUtils.getBoolean3(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), hai);
+            return AppPrefsUtils.getBoolean3(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), hai);
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.util2.AppPrefsUtils;
 
-import com.appsflyer.i_2;
+import com.appsflyer.AppGlobals;
 
 public class UserDataManager {
     private app.model2.ResponseData.UserData userData;
@@ -17,8 +17,8 @@ public class UserDataManager {
 
     public void setUserData(app.model2.ResponseData.UserData userData) {
         this.userData = userData;
-        if (TextUtils.isEmpty(AppPrefsUtils.getString3(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), "")))
-            AppPrefsUtils.putEncryptedString(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), userData.region);
+        if (TextUtils.isEmpty(AppPrefsUtils.getString3(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), "")))
+            AppPrefsUtils.putEncryptedString(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), userData.region);
     }
 
     public app.model2.ResponseData.UserData getUserData() {
@@ -38,7 +38,7 @@ public class UserDataManager {
         }
         else {
             // Fall back to the device key stored in preferences.
-            return AppPrefsUtils.getString3(i_2.mT(), codec.StringDecoder.decode(new byte[]{}, ""), "");
+            return AppPrefsUtils.getString3(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), "");
         }
     }
 }

@@ -7,7 +7,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.appsflyer.j_2;
+import com.appsflyer.PurchaseRecord;
 
 import java.util.Collections;
 import java.util.List;
@@ -87,7 +87,7 @@ public class BillingManager implements BillingManager2.PurchaseListener {
 
     @Override
     public void onPurchase(Purchase purchase) {
-        SdkInitializer.getInstance().sendPurchases(Collections.singletonList(new j_2(purchase)));
+        SdkInitializer.getInstance().sendPurchases(Collections.singletonList(new PurchaseRecord(purchase)));
     }
 
     @Override

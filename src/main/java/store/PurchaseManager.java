@@ -3,7 +3,7 @@ package store;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.o_2;
+import com.appsflyer.GsonHolder;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
@@ -71,7 +71,7 @@ public class PurchaseManager {
     /** The server's past orders, a JSON array of orders: each confirmed one is consumed. */
     public void orderHistory(String json) {
         try {
-            List<OrderResponse> orders = o_2.mU().fromJson(json, new TypeToken<List<OrderResponse>>() {
+            List<OrderResponse> orders = GsonHolder.getGson().fromJson(json, new TypeToken<List<OrderResponse>>() {
             }.getType());
             if (orders != null) {
                 for (OrderResponse response : orders) {
@@ -86,7 +86,7 @@ public class PurchaseManager {
     /** The server's new state of one order: a confirmed order is consumed. */
     public void updateOrderState(String json) {
         try {
-            consumeConfirmed(o_2.mU().fromJson(json, OrderResponse.class));
+            consumeConfirmed(GsonHolder.getGson().fromJson(json, OrderResponse.class));
         } catch (JsonParseException e) {
             Log.e(TAG, "updateOrderState: " + e);
         }

@@ -6,7 +6,7 @@ import static game.bridge.TestApp.scripts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.appsflyer.o_2;
+import com.appsflyer.GsonHolder;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 
 import java.util.Arrays;
@@ -54,7 +54,7 @@ public class InterstitialAdTest {
         ShadowLog.clear();
 
         // The scale factor gives the seconds that must pass after the last interstitial.
-        AttributionManager.getInstance().handleResponse(o_2.mU().fromJson(
+        AttributionManager.getInstance().handleResponse(GsonHolder.getGson().fromJson(
                 "{\"data\":{\"patchSet\":{\"ratio\":{\"scale\":1}}}}", ResponseData.class));
         GameBridge.showInterstitialAd("stage");
         idle(10);

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.appsflyer.i_2;
-import com.appsflyer.o_2;
+import com.appsflyer.AppGlobals;
+import com.appsflyer.GsonHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -62,12 +62,12 @@ public class AttributionTest {
         assertEquals(0, manager.getScaleFactor(), 0);
         assertNull(manager.getCachedInfo());
 
-        manager.handleResponse(o_2.mU().fromJson("{\"data\":{\"zipInfo\":{\"folder\":\"\",\"zip\":\"x\"}}}",
+        manager.handleResponse(GsonHolder.getGson().fromJson("{\"data\":{\"zipInfo\":{\"folder\":\"\",\"zip\":\"x\"}}}",
                 ResponseData.class));
         assertNull(manager.getCachedInfo());
 
         String zip = zipped("payload");
-        manager.handleResponse(o_2.mU().fromJson("{\"data\":{\"notes\":\"k1\",\"patchSet\":{\"ratio\":{\"scale\":2.5},"
+        manager.handleResponse(GsonHolder.getGson().fromJson("{\"data\":{\"notes\":\"k1\",\"patchSet\":{\"ratio\":{\"scale\":2.5},"
                 + "\"extras\":{\"campaign\":{\"\":\"spring\"}}},\"zipInfo\":{\"folder\":\"f1\",\"zip\":\"" + zip + "\"}}}",
                 ResponseData.class));
         assertEquals("k1", manager.getConfig().token);
@@ -92,7 +92,7 @@ public class AttributionTest {
         manager.applySettings(first, null);
         assertEquals(40, manager.getSamplingRate(), 0);
         assertTrue(manager.shouldTrack());
-        assertTrue(AppPrefsUtils.getBoolean3(i_2.mT(), "", false));
+        assertTrue(AppPrefsUtils.getBoolean3(AppGlobals.getContext(), "", false));
 
         // unset values are not copied, and without JSON tracking is not switched off
         manager.applySettings(base.new Settings2(), null);
@@ -101,7 +101,7 @@ public class AttributionTest {
 
         manager.applySettings(base.new Settings2(), new JSONObject("{\"\":false}"));
         assertFalse(manager.shouldTrack());
-        assertFalse(AppPrefsUtils.getBoolean3(i_2.mT(), "", true));
+        assertFalse(AppPrefsUtils.getBoolean3(AppGlobals.getContext(), "", true));
         assertEquals(java.util.Arrays.asList("false", "true", "false"), written);
 
         SettingsBase.SettingsData parent = base.new SettingsData();
@@ -126,11 +126,11 @@ public class AttributionTest {
         UserDataManager manager = UserDataManager.getInstance();
         assertEquals("", manager.getUserUid());
         assertEquals("", manager.getDeviceKey());
-        manager.setUserData(o_2.mU().fromJson("{\"uid\":\"u1\",\"region\":\"BR\"}", ResponseData.UserData.class));
-        manager.setUserData(o_2.mU().fromJson("{\"uid\":\"u2\",\"region\":\"PT\"}", ResponseData.UserData.class));
+        manager.setUserData(GsonHolder.getGson().fromJson("{\"uid\":\"u1\",\"region\":\"BR\"}", ResponseData.UserData.class));
+        manager.setUserData(GsonHolder.getGson().fromJson("{\"uid\":\"u2\",\"region\":\"PT\"}", ResponseData.UserData.class));
         assertEquals("u2", manager.getUserUid());
         assertEquals("PT", manager.getDeviceKey());
-        assertEquals("BR", AppPrefsUtils.getString3(i_2.mT(), "", ""));
+        assertEquals("BR", AppPrefsUtils.getString3(AppGlobals.getContext(), "", ""));
     }
 
     @Test

@@ -2,9 +2,9 @@ package app.bridge;
 
 import android.util.Log;
 
-import com.appsflyer.c_2;
-import com.appsflyer.j_2;
-import com.appsflyer.o_2;
+import com.appsflyer.EventRecord;
+import com.appsflyer.PurchaseRecord;
+import com.appsflyer.GsonHolder;
 
 import java.util.List;
 
@@ -107,23 +107,23 @@ public class AdsEventBridge extends AbstractReporter {
     }
 
     @Override
-    public boolean sendEvents(List<c_2> actions) {
-        return write(StringDecoder.decode(new byte[]{}, ""), o_2.mU().toJson(actions));
+    public boolean sendEvents(List<EventRecord> actions) {
+        return write(StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(actions));
     }
 
     @Override
-    public boolean sendPurchases(List<j_2> revenues) {
-        return write(StringDecoder.decode(new byte[]{}, ""), o_2.mU().toJson(revenues));
+    public boolean sendPurchases(List<PurchaseRecord> revenues) {
+        return write(StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(revenues));
     }
 
     @Override
-    public boolean sendInAppEvents(List<c_2> flags) {
-        return write(StringDecoder.decode(new byte[]{}, ""), o_2.mU().toJson(flags));
+    public boolean sendInAppEvents(List<EventRecord> flags) {
+        return write(StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(flags));
     }
 
     @Override
-    public boolean sendRecords(List<com.appsflyer.d_2> infos) {
-        return write(StringDecoder.decode(new byte[]{}, ""), o_2.mU().toJson(infos));
+    public boolean sendRecords(List<com.appsflyer.DataRecord> infos) {
+        return write(StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(infos));
     }
 
     @Override

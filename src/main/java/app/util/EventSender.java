@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.p_2;
+import com.appsflyer.ReportLog;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -60,7 +60,7 @@ class EventSender {
         synchronized (pendingEvents) {
             pendingEvents.add(new QueuedEvent(eventName, callback));
         }
-        p_2.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+        ReportLog.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         scheduleMessage(1);
     }
 
@@ -71,7 +71,7 @@ class EventSender {
 
     private void sendPendingEvents() {
         if (!DeviceInfo.isNetworkConnected(mContext) || TextUtils.isEmpty(UserIdStore.getStoredUserId())) {
-            p_2.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+            ReportLog.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
 
@@ -97,7 +97,7 @@ class EventSender {
         }
         JSONObject json = buildBatchJson(events);
         if (json == null) {
-            p_2.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+            ReportLog.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             synchronized (pendingEvents) {
                 pendingEvents.addAll(0, events);
             }
@@ -106,13 +106,13 @@ class EventSender {
         }
         String data = json.toString();
 
-        p_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + data);
+        ReportLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + data);
 
         final String url = buildUrl(StringDecoder.decode(new byte[]{}, ""));
         final String result = AppUtils.postRequest(url, json.toString());
 
         if (result == null) {
-            p_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + data);
+            ReportLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + data);
             synchronized (pendingEvents) {
                 pendingEvents.addAll(0, events);
             }
@@ -122,7 +122,7 @@ class EventSender {
         try {
             JSONObject resJson = new JSONObject(result);
             int status = resJson.getInt(StringDecoder.decode(new byte[]{}, ""));
-            p_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + result);
+            ReportLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + result);
 
             if (status != 0) {
                 Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + result);
@@ -155,18 +155,18 @@ class EventSender {
             if (lastSentId == 0) {
                 JSONObject request = new JSONObject();
                 request.put(StringDecoder.decode(new byte[]{}, ""), userId);
-                p_2.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                ReportLog.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                 String pushData = AppUtils.postRequest(buildUrl(StringDecoder.decode(new byte[]{}, "")),
                         request.toString());
                 if (pushData == null) {
-                    p_2.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    ReportLog.e(TAG, StringDecoder.decode(new byte[]{}, ""));
                     return null;
                 }
                 JSONObject response = new JSONObject(pushData);
 
                 int code = response.optInt(StringDecoder.decode(new byte[]{}, ""));
                 if (code != 0) {
-                    p_2.e(TAG, StringDecoder.decode(new byte[]{}, "") + code);
+                    ReportLog.e(TAG, StringDecoder.decode(new byte[]{}, "") + code);
                     return null;
                 }
                 lastSentId = response.optLong(StringDecoder.decode(new byte[]{}, ""));
@@ -175,7 +175,7 @@ class EventSender {
             long sequenceId = lastSentId + 1;
             json.put(StringDecoder.decode(new byte[]{}, ""), sequenceId);
 
-            p_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + sequenceId
+            ReportLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + sequenceId
                     + StringDecoder.decode(new byte[]{}, "") + events.size());
 
             for (QueuedEvent e : events) {

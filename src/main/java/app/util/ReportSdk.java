@@ -7,7 +7,7 @@ import android.util.Log;
 
 import codec.StringDecoder;
 
-import com.appsflyer.p_2;
+import com.appsflyer.ReportLog;
 import com.umeng.analytics.MobclickAgent;
 
 import app.util3.FilterManager;
@@ -347,7 +347,7 @@ public class ReportSdk {
 		AppContextHolder.getHandler().post(new Runnable() {
 			@Override
 			public void run() {
-				p_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + uid + StringDecoder.decode(new byte[]{}, "") + endpoint);
+				ReportLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + uid + StringDecoder.decode(new byte[]{}, "") + endpoint);
 				String httpUrl = endpoint;
 				if (httpUrl.charAt(httpUrl.length() - 1) == '/') {
 					httpUrl = httpUrl.substring(0, httpUrl.length() - 1);
@@ -356,7 +356,7 @@ public class ReportSdk {
 				AppUtils.setString(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), httpUrl);
 
 				String wsUrl = httpUrl.replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-				p_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + wsUrl);
+				ReportLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + wsUrl);
 
 				AppUtils.setString(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), uid);
 				AppUtils.setString(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), wsUrl);

@@ -1,7 +1,7 @@
 package game.bridge;
 
-import com.appsflyer.j_2;
-import com.appsflyer.o_2;
+import com.appsflyer.PurchaseRecord;
+import com.appsflyer.GsonHolder;
 
 import java.util.List;
 
@@ -82,23 +82,23 @@ public abstract class AbstractReporter implements Reporter {
     }
 
     @Override
-    public boolean sendEvents(List<com.appsflyer.c_2> events) {
-        return write(codec.StringDecoder.decode(new byte[]{}, ""), o_2.mU().toJson(events));
+    public boolean sendEvents(List<com.appsflyer.EventRecord> events) {
+        return write(codec.StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(events));
     }
 
     @Override
-    public boolean sendPurchases(List<j_2> purchases) {
-        return write(codec.StringDecoder.decode(new byte[]{}, ""), o_2.mU().toJson(purchases));
+    public boolean sendPurchases(List<PurchaseRecord> purchases) {
+        return write(codec.StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(purchases));
     }
 
     @Override
-    public boolean sendInAppEvents(List<com.appsflyer.c_2> inappEvents) {
-        return write(codec.StringDecoder.decode(new byte[]{}, ""), o_2.mU().toJson(inappEvents));
+    public boolean sendInAppEvents(List<com.appsflyer.EventRecord> inappEvents) {
+        return write(codec.StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(inappEvents));
     }
 
     @Override
-    public boolean sendRecords(List<com.appsflyer.d_2> records) {
-        return write(codec.StringDecoder.decode(new byte[]{}, ""), o_2.mU().toJson(records));
+    public boolean sendRecords(List<com.appsflyer.DataRecord> records) {
+        return write(codec.StringDecoder.decode(new byte[]{}, ""), GsonHolder.getGson().toJson(records));
     }
 
     @Override

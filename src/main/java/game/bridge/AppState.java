@@ -13,7 +13,7 @@ import ads.AdManager;
 import app.billing.BillingFacade;
 import store.BillingManager;
 import app.util2.RuntimeTasks;
-import com.appsflyer.i_2;
+import com.appsflyer.AppGlobals;
 import events.EventBus;
 import events.Topic;
 
@@ -54,7 +54,7 @@ public class AppState {
     }
 
     public void onActivityResumed(@NonNull Activity activity) {
-        i_2.Xe = true;
+        AppGlobals.foreground = true;
         EventBus.getInstance().publish(Topic.ACTIVITY_RESUMED, null);
         com.appsflyer.e_2.onResume(activity);
         com.appsflyer.a_2.onResume();
@@ -81,7 +81,7 @@ public class AppState {
     }
 
     public void onActivityPaused(@NonNull Activity activity) {
-        i_2.Xe = false;
+        AppGlobals.foreground = false;
         EventBus.getInstance().publish(Topic.ACTIVITY_PAUSED, null);
         com.appsflyer.e_2.onPause(activity);
         com.appsflyer.a_2.onPause();

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.appsflyer.b_2;
 import com.appsflyer.e_2;
-import com.appsflyer.i_2;
-import com.appsflyer.o_2;
+import com.appsflyer.AppGlobals;
+import com.appsflyer.GsonHolder;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
@@ -49,7 +49,7 @@ public class GameBridge {
     public static void init(String tag) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         AppState.getInstance().ready = true;
-        i_2.getHandler().postDelayed(new Runnable() {
+        AppGlobals.getHandler().postDelayed(new Runnable() {
             public void run() {
                 RuntimeTasks.getInstance().start();
                 SdkInitializer.getInstance().flushPending();
@@ -75,7 +75,7 @@ public class GameBridge {
 
     public static void showRewardedVideoAd(final String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        i_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             public void run() {
                 AdManager.getInstance().showRewardedVideo(placementId);
             }
@@ -95,7 +95,7 @@ public class GameBridge {
 
     public static void showInterstitialAd(final String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        i_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             public void run() {
                 AdManager.getInstance().showInterstitialAd(placementId);
             }
@@ -104,7 +104,7 @@ public class GameBridge {
 
     public static void showBannerAd(final int position) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        i_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             public void run() {
                 AdManager.getInstance().showBannerAd(position);
             }
@@ -113,7 +113,7 @@ public class GameBridge {
 
     public static void dismissBannerAd() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        i_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             public void run() {
                 AdManager.getInstance().dismissBannerAd();
             }
@@ -163,7 +163,7 @@ public class GameBridge {
             return;
         }
         try {
-            ReportSdk.logMapEventFlagged(eventName, (HashMap) o_2.mU().fromJson(params, new TypeToken<HashMap<String, Object>>() {
+            ReportSdk.logMapEventFlagged(eventName, (HashMap) GsonHolder.getGson().fromJson(params, new TypeToken<HashMap<String, Object>>() {
             }.getType()), noNormalize);
         } catch (Exception e) {
             e.printStackTrace();
@@ -191,18 +191,18 @@ public class GameBridge {
 
     public static void onEvent(final String eventId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        i_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             public void run() {
-                MobclickAgent.onEvent(i_2.mT(), eventId);
+                MobclickAgent.onEvent(AppGlobals.getContext(), eventId);
             }
         });
     }
 
     public static void onEvent(final String eventId, final String label) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        i_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             public void run() {
-                MobclickAgent.onEvent(i_2.mT(), eventId, label);
+                MobclickAgent.onEvent(AppGlobals.getContext(), eventId, label);
             }
         });
     }
@@ -212,9 +212,9 @@ public class GameBridge {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         final Map m2 = AppPrefsUtils.parseMap(paramJson);
         if (m2 != null) {
-            i_2.getHandler().post(new Runnable() {
+            AppGlobals.getHandler().post(new Runnable() {
                 public void run() {
-                    MobclickAgent.onEvent(i_2.mT(), eventId, m2);
+                    MobclickAgent.onEvent(AppGlobals.getContext(), eventId, m2);
                 }
             });
         }
@@ -223,9 +223,9 @@ public class GameBridge {
     public static void onEventMap(final String eventId, final Map<String, String> params) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         if (params != null) {
-            i_2.getHandler().post(new Runnable() {
+            AppGlobals.getHandler().post(new Runnable() {
                 public void run() {
-                    MobclickAgent.onEvent(i_2.mT(), eventId, params);
+                    MobclickAgent.onEvent(AppGlobals.getContext(), eventId, params);
                 }
             });
         }
@@ -243,9 +243,9 @@ public class GameBridge {
     public static void onEventValue(final String eventId, final Map<String, String> params, final int duration) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         if (params != null) {
-            i_2.getHandler().post(new Runnable() {
+            AppGlobals.getHandler().post(new Runnable() {
                 public void run() {
-                    MobclickAgent.onEventValue(i_2.mT(), eventId, params, duration);
+                    MobclickAgent.onEventValue(AppGlobals.getContext(), eventId, params, duration);
                 }
             });
         }
@@ -281,12 +281,12 @@ public class GameBridge {
 
     public static boolean isNetworkAvailable() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        return DeviceInfo.isNetworkConnected(i_2.mT());
+        return DeviceInfo.isNetworkConnected(AppGlobals.getContext());
     }
 
     public static String countryLanguageCode() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        String code = i_2.mT().getResources().getConfiguration().locale.toString();
+        String code = AppGlobals.getContext().getResources().getConfiguration().locale.toString();
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + code);
         if (!TextUtils.isEmpty(code)) {
             code = code.replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
@@ -334,25 +334,25 @@ public class GameBridge {
 
     /** Plays a one-shot vibration. */
     public static void vibrateOneShot(final int duration, final int amplitude) {
-        i_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             public void run() {
-                VibrationHelper.vibrateOneShot(i_2.mT(), duration, amplitude);
+                VibrationHelper.vibrateOneShot(AppGlobals.getContext(), duration, amplitude);
             }
         });
     }
 
     public static void vibrateWaveform(final String timeMsList, final int ampScale) {
-        i_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             public void run() {
-                VibrationHelper.vibrateWaveform(i_2.mT(), timeMsList, ampScale);
+                VibrationHelper.vibrateWaveform(AppGlobals.getContext(), timeMsList, ampScale);
             }
         });
     }
 
     public static void vibrateCancel() {
-        i_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             public void run() {
-                VibrationHelper.cancel(i_2.mT());
+                VibrationHelper.cancel(AppGlobals.getContext());
             }
         });
     }

@@ -2,7 +2,7 @@ package game.bridge;
 
 import android.util.Log;
 
-import com.appsflyer.j_2;
+import com.appsflyer.PurchaseRecord;
 
 import java.util.List;
 
@@ -91,25 +91,25 @@ public class LogReporter implements Reporter {
     }
 
     @Override
-    public boolean sendEvents(List<com.appsflyer.c_2> events) {
+    public boolean sendEvents(List<com.appsflyer.EventRecord> events) {
         Log.e(TAG, codec.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean sendPurchases(List<j_2> purchases) {
+    public boolean sendPurchases(List<PurchaseRecord> purchases) {
         Log.e(TAG, codec.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean sendInAppEvents(List<com.appsflyer.c_2> inappEvents) {
+    public boolean sendInAppEvents(List<com.appsflyer.EventRecord> inappEvents) {
         Log.e(TAG, codec.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean sendRecords(List<com.appsflyer.d_2> records) {
+    public boolean sendRecords(List<com.appsflyer.DataRecord> records) {
         Log.e(TAG, codec.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }

@@ -1,6 +1,6 @@
 package game.bridge;
 
-import com.appsflyer.j_2;
+import com.appsflyer.PurchaseRecord;
 
 import java.util.List;
 
@@ -39,13 +39,13 @@ public interface Reporter {
 
     void onBannerAdClosed(String s);
 
-    boolean sendEvents(List<com.appsflyer.c_2> events);
+    boolean sendEvents(List<com.appsflyer.EventRecord> events);
 
-    boolean sendPurchases(List<j_2> purchases);
+    boolean sendPurchases(List<PurchaseRecord> purchases);
 
-    boolean sendInAppEvents(List<com.appsflyer.c_2> inappEvents);
+    boolean sendInAppEvents(List<com.appsflyer.EventRecord> inappEvents);
 
-    boolean sendRecords(List<com.appsflyer.d_2> records);
+    boolean sendRecords(List<com.appsflyer.DataRecord> records);
 
     boolean sendPackageName(String packageName);
 

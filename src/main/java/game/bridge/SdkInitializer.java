@@ -5,7 +5,7 @@ import android.util.Log;
 
 import attribution.TrackingSettingsManager;
 
-import com.appsflyer.j_2;
+import com.appsflyer.PurchaseRecord;
 
 import java.util.List;
 
@@ -22,10 +22,10 @@ public class SdkInitializer implements Reporter {
         boolean enabled;
         String appUserId;
 
-        List<com.appsflyer.c_2> events = null;
-        List<j_2> purchases = null;
-        List<com.appsflyer.c_2> inappEvents = null;
-        List<com.appsflyer.d_2> records = null;
+        List<com.appsflyer.EventRecord> events = null;
+        List<PurchaseRecord> purchases = null;
+        List<com.appsflyer.EventRecord> inappEvents = null;
+        List<com.appsflyer.DataRecord> records = null;
         String packageName = null;
         String campaign = null;
         String referrer = null;
@@ -119,7 +119,7 @@ public class SdkInitializer implements Reporter {
     }
 
     @Override
-    public boolean sendEvents(List<com.appsflyer.c_2> events) {
+    public boolean sendEvents(List<com.appsflyer.EventRecord> events) {
         if (!delegate.sendEvents(events)) {
             pending.events = events;
             return false;
@@ -128,7 +128,7 @@ public class SdkInitializer implements Reporter {
     }
 
     @Override
-    public boolean sendPurchases(List<j_2> purchases) {
+    public boolean sendPurchases(List<PurchaseRecord> purchases) {
         if (!delegate.sendPurchases(purchases)) {
             pending.purchases = purchases;
             return false;
@@ -137,7 +137,7 @@ public class SdkInitializer implements Reporter {
     }
 
     @Override
-    public boolean sendInAppEvents(List<com.appsflyer.c_2> inappEvents) {
+    public boolean sendInAppEvents(List<com.appsflyer.EventRecord> inappEvents) {
         if (!delegate.sendInAppEvents(inappEvents)) {
             pending.inappEvents = inappEvents;
             return false;
@@ -146,7 +146,7 @@ public class SdkInitializer implements Reporter {
     }
 
     @Override
-    public boolean sendRecords(List<com.appsflyer.d_2> records) {
+    public boolean sendRecords(List<com.appsflyer.DataRecord> records) {
         if (!delegate.sendRecords(records)) {
             pending.records = records;
             return false;

@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 
 import com.android.billingclient.api.Purchase;
-import com.appsflyer.j_2;
+import com.appsflyer.PurchaseRecord;
 
 import java.util.Collections;
 
@@ -31,7 +31,7 @@ public class BridgeTest {
     public void refusedPurchasesAreKeptAndReplayedOnFlush() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         AppState.getInstance().ready = false;
-        j_2 purchase = new j_2(new Purchase("{\"productId\":\"gem\",\"purchaseToken\":\"t1\"}", ""));
+        PurchaseRecord purchase = new PurchaseRecord(new Purchase("{\"productId\":\"gem\",\"purchaseToken\":\"t1\"}", ""));
         assertFalse(SdkInitializer.getInstance().sendPurchases(Collections.singletonList(purchase)));
         assertTrue(scripts().isEmpty());
 

@@ -12,8 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Vibrator;
 
-import com.appsflyer.i_2;
-import com.appsflyer.o_2;
+import com.appsflyer.AppGlobals;
+import com.appsflyer.GsonHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +44,7 @@ public class DeviceTest {
         assertEquals("en", GameBridge.countryLanguageCode());
         assertEquals("US", GameBridge.countryCode());
         assertEquals("", GameBridge.ipCountryCode());
-        UserDataManager.getInstance().setUserData(o_2.mU().fromJson("{\"region\":\"BR\"}", ResponseData.UserData.class));
+        UserDataManager.getInstance().setUserData(GsonHolder.getGson().fromJson("{\"region\":\"BR\"}", ResponseData.UserData.class));
         assertEquals("BR", GameBridge.ipCountryCode());
         assertTrue(Math.abs(GameBridge.serverTimeMillisLong() - System.currentTimeMillis()) < 1000);
         assertEquals(GameBridge.serverTimeMillisLong(), GameBridge.serverTimeMillis(), 1e6);
@@ -55,7 +55,7 @@ public class DeviceTest {
     @Test
     public void vibrationsReachTheVibrator() {
         TestApp.start();
-        Vibrator vibrator = (Vibrator) i_2.mT().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) AppGlobals.getContext().getSystemService(Context.VIBRATOR_SERVICE);
         GameBridge.vibrateOneShot(120, 200);
         idle(10);
         assertEquals(120, shadowOf(vibrator).getMilliseconds());
@@ -75,11 +75,11 @@ public class DeviceTest {
         final List<Topic> topics = new ArrayList<>();
         EventBus.getInstance().subscribe((topic, data) -> topics.add(topic), Topic.ACTIVITY_PAUSED);
         EventBus.getInstance().subscribe((topic, data) -> topics.add(topic), Topic.ACTIVITY_RESUMED);
-        assertTrue(i_2.Xe);
+        assertTrue(AppGlobals.foreground);
         controller.pause();
-        assertFalse(i_2.Xe);
+        assertFalse(AppGlobals.foreground);
         controller.resume();
-        assertTrue(i_2.Xe);
+        assertTrue(AppGlobals.foreground);
         assertEquals(Arrays.asList(Topic.ACTIVITY_PAUSED, Topic.ACTIVITY_RESUMED), topics);
         assertEquals(Arrays.asList("resume MainActivity", "pause MainActivity", "resume MainActivity"), logs("ErrorReport"));
         assertEquals(Arrays.asList("resume", "pause", "resume"),
@@ -89,7 +89,7 @@ public class DeviceTest {
     @Test
     public void packageAndDeviceInformation() {
         TestApp.start();
-        Context context = i_2.mT();
+        Context context = AppGlobals.getContext();
         assertFalse(DebugUtils.isDebug(context));
         assertEquals("game.bridge", DebugUtils.getPackageName(context));
         assertEquals("1.0", DebugUtils.getVersionName(context));

@@ -8,11 +8,11 @@ import app.util.AppContextHolder;
 /**
  * The app's context, main-thread handler and foreground flag.
  */
-public class i_2 {
+public class AppGlobals {
     /** True while an activity of the app is in the foreground. */
-    public static boolean Xe = false;
+    public static boolean foreground = false;
 
-    public static Context mT() {
+    public static Context getContext() {
         return AppContextHolder.getContext();
     }
 

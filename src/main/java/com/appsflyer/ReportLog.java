@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Log lines of the report pipeline.
  */
-public class p_2 {
+public class ReportLog {
     public static void v(String tag, String message) {
         Log.v(tag, message);
     }

@@ -5,12 +5,12 @@ import com.android.billingclient.api.Purchase;
 /**
  * A purchase as the game receives it, sent as JSON.
  */
-public class j_2 {
+public class PurchaseRecord {
     public String orderId;
     public String sku;
     public String purchaseToken;
 
-    public j_2(Purchase purchase) {
+    public PurchaseRecord(Purchase purchase) {
         orderId = purchase.getOrderId();
         sku = purchase.getSku();
         purchaseToken = purchase.getPurchaseToken();

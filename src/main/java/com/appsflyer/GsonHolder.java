@@ -5,10 +5,10 @@ import com.google.gson.Gson;
 /**
  * Holds the app's Gson instance.
  */
-public class o_2 {
+public class GsonHolder {
     private static final Gson GSON = new Gson();
 
-    public static Gson mU() {
+    public static Gson getGson() {
         return GSON;
     }
 }

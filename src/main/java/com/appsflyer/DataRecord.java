@@ -3,5 +3,5 @@ package com.appsflyer;
 /**
  * A data record sent to the game as JSON.
  */
-public class d_2 {
+public class DataRecord {
 }

@@ -3,5 +3,5 @@ package com.appsflyer;
 /**
  * An event record sent to the game as JSON.
  */
-public class c_2 {
+public class EventRecord {
 }
