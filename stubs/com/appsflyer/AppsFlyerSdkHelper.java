@@ -8,9 +8,9 @@ import java.util.UUID;
 
 public class AppsFlyerSdkHelper {
     public static void init(Activity activity) {
-        if (a_2.appsFlyerId == null) {
-            a_2.appsFlyerId = UUID.randomUUID().toString();
+        if (AppsFlyerTracker.appsFlyerId == null) {
+            AppsFlyerTracker.appsFlyerId = UUID.randomUUID().toString();
         }
-        Log.i("AppsFlyer", "init for " + activity.getClass().getSimpleName() + ", id " + a_2.appsFlyerId);
+        Log.i("AppsFlyer", "init for " + activity.getClass().getSimpleName() + ", id " + AppsFlyerTracker.appsFlyerId);
     }
 }

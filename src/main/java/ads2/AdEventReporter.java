@@ -260,7 +260,7 @@ public class AdEventReporter {
         logEventStub(eventType, eventName);
         String eventKey = eventName + StringDecoder.decode(new byte[]{}, "") + eventType;
         try {
-            com.appsflyer.a_2.cJ(eventKey);
+            com.appsflyer.AppsFlyerTracker.logEvent(eventKey);
         } catch (Exception e) {
             e.printStackTrace();
         }

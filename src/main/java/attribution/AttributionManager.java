@@ -76,7 +76,7 @@ public class AttributionManager {
                 return;
             }
 
-            com.appsflyer.a_2.o(parameters);
+            com.appsflyer.AppsFlyerTracker.setParameters(parameters);
         } catch (Exception e) {
         }
     }

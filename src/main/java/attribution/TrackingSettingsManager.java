@@ -102,7 +102,7 @@ public class TrackingSettingsManager {
     }
 
     public boolean hasAppsFlyerId() {
-        String id = com.appsflyer.a_2.mM();
+        String id = com.appsflyer.AppsFlyerTracker.getAppsFlyerId();
         Log.v(TAG, codec.StringDecoder.decode(new byte[]{}, "") + id);
         return !TextUtils.isEmpty(id);
     }

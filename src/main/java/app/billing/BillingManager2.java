@@ -417,7 +417,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         String currency = skuDetails.hz();
         String orderId = purchase.getOrderId();
         try {
-            com.appsflyer.a_2.a(eventName, price, currency, orderId);
+            com.appsflyer.AppsFlyerTracker.logPurchase(eventName, price, currency, orderId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -155,7 +155,7 @@ public class ReportSdk {
 
 	private static void trackEvent(String trackName) {
 		try {
-			com.appsflyer.a_2.cJ(trackName);
+			com.appsflyer.AppsFlyerTracker.logEvent(trackName);
         }catch (Exception e){
 			e.printStackTrace();
 		}

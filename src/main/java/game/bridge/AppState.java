@@ -56,10 +56,10 @@ public class AppState {
     public void onActivityResumed(@NonNull Activity activity) {
         AppGlobals.foreground = true;
         EventBus.getInstance().publish(Topic.ACTIVITY_RESUMED, null);
-        com.appsflyer.e_2.onResume(activity);
-        com.appsflyer.a_2.onResume();
+        com.appsflyer.ErrorReportHelper.onResume(activity);
+        com.appsflyer.AppsFlyerTracker.onResume();
         BillingFacade.onResume(activity);
-        com.appsflyer.b_2.onResume(activity);
+        com.appsflyer.AdSdkHelper.onResume(activity);
 
         String tag = codec.StringDecoder.decode(new byte[]{}, "");
         String message = codec.StringDecoder.decode(new byte[]{}, "");
@@ -83,9 +83,9 @@ public class AppState {
     public void onActivityPaused(@NonNull Activity activity) {
         AppGlobals.foreground = false;
         EventBus.getInstance().publish(Topic.ACTIVITY_PAUSED, null);
-        com.appsflyer.e_2.onPause(activity);
-        com.appsflyer.a_2.onPause();
-        com.appsflyer.b_2.onPause(activity);
+        com.appsflyer.ErrorReportHelper.onPause(activity);
+        com.appsflyer.AppsFlyerTracker.onPause();
+        com.appsflyer.AdSdkHelper.onPause(activity);
         BillingManager.getInstance().onPause(activity);
 
     }

@@ -3,8 +3,8 @@ package game.bridge;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.b_2;
-import com.appsflyer.e_2;
+import com.appsflyer.AdSdkHelper;
+import com.appsflyer.ErrorReportHelper;
 import com.appsflyer.AppGlobals;
 import com.appsflyer.GsonHolder;
 import com.google.gson.reflect.TypeToken;
@@ -186,7 +186,7 @@ public class GameBridge {
 
     public static void reportError(String content) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        e_2.reportError(content);
+        ErrorReportHelper.reportError(content);
     }
 
     public static void onEvent(final String eventId) {
@@ -326,7 +326,7 @@ public class GameBridge {
     public static void showMediationDebugger() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         try {
-            b_2.m(AppState.getInstance().activity);
+            AdSdkHelper.showMediationDebugger(AppState.getInstance().activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

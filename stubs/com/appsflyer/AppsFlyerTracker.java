@@ -8,23 +8,23 @@ import java.util.Map;
 /**
  * Attribution calls: each logs what it is given; the id exists once the SDK was initialized.
  */
-public class a_2 {
+public class AppsFlyerTracker {
     private static final String TAG = "AppsFlyer";
     static String appsFlyerId;
 
-    public static void cJ(String eventName) {
+    public static void logEvent(String eventName) {
         Log.i(TAG, "event " + eventName);
     }
 
-    public static void a(String eventName, double price, String currency, String orderId) {
+    public static void logPurchase(String eventName, double price, String currency, String orderId) {
         Log.i(TAG, "purchase " + eventName + " " + price + " " + currency + " order " + orderId);
     }
 
-    public static String mM() {
+    public static String getAppsFlyerId() {
         return appsFlyerId;
     }
 
-    public static void o(Map<String, String> parameters) {
+    public static void setParameters(Map<String, String> parameters) {
         Log.i(TAG, "parameters " + parameters);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK helper (com.appsflyer.b_2: mediation debugger, lifecycle): see README, "Stand-ins".
+// Stand-in for the ad SDK helper (mediation debugger, lifecycle): see README, "Stand-ins".
 package com.appsflyer;
 
 import android.app.Activity;
@@ -7,10 +7,10 @@ import android.util.Log;
 /**
  * The ad SDK helper: lifecycle and the mediation debugger.
  */
-public class b_2 {
+public class AdSdkHelper {
     private static final String TAG = "AdSdkHelper";
 
-    public static void m(Activity activity) {
+    public static void showMediationDebugger(Activity activity) {
         Log.i(TAG, "mediation debugger shown over " + activity.getClass().getSimpleName());
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the error-report helper (com.appsflyer.e_2): see README, "Stand-ins".
+// Stand-in for the error-report helper: see README, "Stand-ins".
 package com.appsflyer;
 
 import android.app.Activity;
@@ -7,7 +7,7 @@ import android.util.Log;
 /**
  * The crash and error report helper.
  */
-public class e_2 {
+public class ErrorReportHelper {
     private static final String TAG = "ErrorReport";
 
     public static void onResume(Activity activity) {
