@@ -51,7 +51,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         Logger.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         mActivity = activity;
         this.listener = listener;
-        billingClient = BillingClient.newBuilder(mActivity).gW().setListener(this).build();
+        billingClient = BillingClient.newBuilder(mActivity).enablePendingPurchases().setListener(this).build();
         Logger.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         startConnection(new Runnable() {
             @Override
@@ -80,7 +80,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(id)) {
                 SkuDetails skuDetails = skuDetailsMap.get(id);
-                return skuDetails != null ? skuDetails.hA() : "";
+                return skuDetails != null ? skuDetails.getTitle() : "";
             }
         }
         return "";
@@ -214,7 +214,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         s.uid = attribution.TrackingSettingsManager.getInstance().userId;
         s.sku = purchase.getSku();
 
-        Logger.logDebug(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.hs(), purchase.getPurchaseState(), purchase.hu()));
+        Logger.logDebug(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.getPackageName(), purchase.getPurchaseState(), purchase.isAcknowledged()));
         if (purchase.getPurchaseState() != 1) {
             return;
         }
@@ -247,7 +247,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
             });
         }
 
-        Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, "") + purchase + StringDecoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.ht());
+        Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, "") + purchase + StringDecoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.getOriginalJson());
     }
 
     public boolean isSubscription(Purchase purchase) {
@@ -412,9 +412,9 @@ public class BillingManager2 implements PurchasesUpdatedListener {
             eventName = StringDecoder.decode(new byte[]{}, "");
         }
 
-        double price = skuDetails.hy();
+        double price = skuDetails.getPriceAmountMicros();
         price /= 1000000;
-        String currency = skuDetails.hz();
+        String currency = skuDetails.getPriceCurrencyCode();
         String orderId = purchase.getOrderId();
         try {
             com.appsflyer.AppsFlyerTracker.logPurchase(eventName, price, currency, orderId);
@@ -425,7 +425,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         try {
             Class<?> targetClass = Class.forName(StringDecoder.decode(new byte[]{}, ""));
             Method targetMethod = targetClass.getMethod(StringDecoder.decode(new byte[]{}, ""), Context.class, String.class, String.class);
-            targetMethod.invoke(null, game.bridge.AppState.getInstance().activity.getApplicationContext(), eventName, skuDetails.getPrice() + StringDecoder.decode(new byte[]{}, "") + currency + StringDecoder.decode(new byte[]{}, "") + skuDetails.hy());
+            targetMethod.invoke(null, game.bridge.AppState.getInstance().activity.getApplicationContext(), eventName, skuDetails.getPrice() + StringDecoder.decode(new byte[]{}, "") + currency + StringDecoder.decode(new byte[]{}, "") + skuDetails.getPriceAmountMicros());
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

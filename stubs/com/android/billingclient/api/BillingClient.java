@@ -188,7 +188,7 @@ public class BillingClient {
         Log.i(TAG, "queryPurchaseHistory " + skuType);
         final List<PurchaseHistoryRecord> records = new ArrayList<>();
         for (Purchase purchase : HISTORY) {
-            records.add(new PurchaseHistoryRecord(purchase.ht(), purchase.getSignature()));
+            records.add(new PurchaseHistoryRecord(purchase.getOriginalJson(), purchase.getSignature()));
         }
         answer(new Runnable() {
             @Override
@@ -202,7 +202,7 @@ public class BillingClient {
         private PurchasesUpdatedListener listener;
 
         /** Pending purchases are allowed; the stand-in store makes none. */
-        public Builder gW() {
+        public Builder enablePendingPurchases() {
             return this;
         }
 

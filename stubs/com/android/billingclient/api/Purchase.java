@@ -42,17 +42,16 @@ public class Purchase {
     }
 
     /** The package the purchase was made in. */
-    public String hs() {
+    public String getPackageName() {
         return json.optString("packageName");
     }
 
-    /** The JSON the store keeps. */
-    public String ht() {
+    public String getOriginalJson() {
         return originalJson;
     }
 
     /** Whether the purchase was acknowledged. */
-    public boolean hu() {
+    public boolean isAcknowledged() {
         return json.optBoolean("acknowledged");
     }
 

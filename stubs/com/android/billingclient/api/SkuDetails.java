@@ -29,8 +29,7 @@ public class SkuDetails {
         return type;
     }
 
-    /** The title. */
-    public String hA() {
+    public String getTitle() {
         return title;
     }
 
@@ -38,13 +37,11 @@ public class SkuDetails {
         return String.format(Locale.ROOT, "%s %.2f", currency, priceMicros / 1e6);
     }
 
-    /** The price in millionths of the currency unit. */
-    public long hy() {
+    public long getPriceAmountMicros() {
         return priceMicros;
     }
 
-    /** The currency code. */
-    public String hz() {
+    public String getPriceCurrencyCode() {
         return currency;
     }
 
