@@ -23,7 +23,7 @@ public class TrackingSettingsManager {
 
     private static final TrackingSettingsManager INSTANCE = new TrackingSettingsManager();
     private SettingsBase.SettingsData parentSettings = null;
-    public SettingsBase.Settings2 settings = null;
+    public SettingsBase.Settings settings = null;
     public boolean lastSent = false;
     public String userId;
 
@@ -50,7 +50,7 @@ public class TrackingSettingsManager {
         return parentSettings;
     }
 
-    public void applySettings(SettingsBase.Settings2 settings, JSONObject json) {
+    public void applySettings(SettingsBase.Settings settings, JSONObject json) {
         if (null == this.settings)
             this.settings = settings;
         else {
@@ -60,11 +60,11 @@ public class TrackingSettingsManager {
             }
         if (this.settings.active != lastSent) {
             SdkInitializer.getInstance().setTrackingEnabled(this.settings.active);
-            AppPrefsUtils.putBoolean2(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), this.settings.active);
+            AppPrefsUtils.putBoolean(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), this.settings.active);
         }
         lastSent = this.settings.active;
         if (!hasReported) {
-            AppPrefsUtils.putBoolean2(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), this.settings.active);
+            AppPrefsUtils.putBoolean(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), this.settings.active);
             hasReported = true;
         }
 
@@ -118,7 +118,7 @@ public class TrackingSettingsManager {
             }
 
             boolean hai = hasAppsFlyerId();
-            return AppPrefsUtils.getBoolean3(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), hai);
+            return AppPrefsUtils.getBoolean(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), hai);
         }
     }
 

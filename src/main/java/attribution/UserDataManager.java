@@ -17,7 +17,7 @@ public class UserDataManager {
 
     public void setUserData(app.model2.ResponseData.UserData userData) {
         this.userData = userData;
-        if (TextUtils.isEmpty(AppPrefsUtils.getString3(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), "")))
+        if (TextUtils.isEmpty(AppPrefsUtils.getEncryptedString(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), "")))
             AppPrefsUtils.putEncryptedString(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), userData.region);
     }
 
@@ -38,7 +38,7 @@ public class UserDataManager {
         }
         else {
             // Fall back to the device key stored in preferences.
-            return AppPrefsUtils.getString3(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), "");
+            return AppPrefsUtils.getEncryptedString(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), "");
         }
     }
 }

@@ -12,18 +12,18 @@ import com.appsflyer.PurchaseRecord;
 import java.util.Collections;
 import java.util.List;
 
-import app.billing.BillingManager2;
+import app.billing.PlayBillingManager;
 import game.bridge.SdkInitializer;
 
 /**
  * The billing entry: owns the store connection and passes each purchase on to the game.
  */
-public class BillingManager implements BillingManager2.PurchaseListener {
+public class BillingManager implements PlayBillingManager.PurchaseListener {
     private static final String TAG = "BillingManager";
     private static final String ITEM_TYPE = "inapp";
     private static final BillingManager INSTANCE = new BillingManager();
 
-    private BillingManager2 billing;
+    private PlayBillingManager billing;
 
     private BillingManager() {
     }
@@ -34,7 +34,7 @@ public class BillingManager implements BillingManager2.PurchaseListener {
 
     /** Connects to the store for this activity. */
     public void registerListeners(Activity activity) {
-        billing = new BillingManager2(activity, this);
+        billing = new PlayBillingManager(activity, this);
     }
 
     public boolean isRegistered() {

@@ -64,7 +64,7 @@ public class InterstitialAdTest {
         idle(10);
         assertEquals(1, logs("MaxInterstitialAd").size());
 
-        SettingsBase.Settings2 settings = new SettingsBase().new Settings2();
+        SettingsBase.Settings settings = new SettingsBase().new Settings();
         settings.ratio = 0;
         TrackingSettingsManager.getInstance().applySettings(settings, null);
         Thread.sleep(1100);

@@ -86,29 +86,29 @@ public class AttributionTest {
         assertEquals(Collections.singletonList("false"), written);
 
         SettingsBase base = new SettingsBase();
-        SettingsBase.Settings2 first = base.new Settings2();
+        SettingsBase.Settings first = base.new Settings();
         first.active = true;
         first.ratio = 40;
         manager.applySettings(first, null);
         assertEquals(40, manager.getSamplingRate(), 0);
         assertTrue(manager.shouldTrack());
-        assertTrue(AppPrefsUtils.getBoolean3(AppGlobals.getContext(), "", false));
+        assertTrue(AppPrefsUtils.getBoolean(AppGlobals.getContext(), "", false));
 
         // unset values are not copied, and without JSON tracking is not switched off
-        manager.applySettings(base.new Settings2(), null);
+        manager.applySettings(base.new Settings(), null);
         assertEquals(40, manager.getSamplingRate(), 0);
         assertTrue(manager.shouldTrack());
 
-        manager.applySettings(base.new Settings2(), new JSONObject("{\"\":false}"));
+        manager.applySettings(base.new Settings(), new JSONObject("{\"\":false}"));
         assertFalse(manager.shouldTrack());
-        assertFalse(AppPrefsUtils.getBoolean3(AppGlobals.getContext(), "", true));
+        assertFalse(AppPrefsUtils.getBoolean(AppGlobals.getContext(), "", true));
         assertEquals(java.util.Arrays.asList("false", "true", "false"), written);
 
         SettingsBase.SettingsData parent = base.new SettingsData();
-        parent.settings = base.new Settings2();
+        parent.settings = base.new Settings();
         manager.applyParentSettings(parent, new JSONObject("{\"\":{}}"));
         SettingsBase.SettingsData update = base.new SettingsData();
-        update.settings = base.new Settings2();
+        update.settings = base.new Settings();
         update.settings.scale = 3;
         manager.applyParentSettings(update, new JSONObject("{\"\":{\"\":true}}"));
         assertEquals(3, manager.getParentSettings().settings.scale, 0);
@@ -130,7 +130,7 @@ public class AttributionTest {
         manager.setUserData(GsonHolder.getGson().fromJson("{\"uid\":\"u2\",\"region\":\"PT\"}", ResponseData.UserData.class));
         assertEquals("u2", manager.getUserUid());
         assertEquals("PT", manager.getDeviceKey());
-        assertEquals("BR", AppPrefsUtils.getString3(AppGlobals.getContext(), "", ""));
+        assertEquals("BR", AppPrefsUtils.getEncryptedString(AppGlobals.getContext(), "", ""));
     }
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.billing.BillingManager2;
+import app.billing.PlayBillingManager;
 import game.bridge.GameBridge;
 import game.bridge.MainActivity;
 import game.bridge.TestApp;
@@ -95,7 +95,7 @@ public class BillingTest {
     public void billingManager2QueriesLaunchesAcknowledgesAndReadsHistory() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final List<String> events = new ArrayList<>();
-        BillingManager2 billing = new BillingManager2(activity, new BillingManager2.PurchaseListener() {
+        PlayBillingManager billing = new PlayBillingManager(activity, new PlayBillingManager.PurchaseListener() {
             public void onPurchase(Purchase purchase) {
                 events.add("purchase " + purchase.getSku());
             }

@@ -1,5 +1,5 @@
 package app.message;
 
-public class InfoMessage extends Message2<Object> {
+public class InfoMessage extends Message<Object> {
     public String info;
 }

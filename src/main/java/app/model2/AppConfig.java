@@ -1,12 +1,12 @@
 package app.model2;
 
 import app.annotation.MetaData;
-import app.message.Message2;
+import app.message.Message;
 
 import java.util.List;
 import java.util.Map;
 
-public class AppConfig extends Message2<SettingsBase.SettingsData> {
+public class AppConfig extends Message<SettingsBase.SettingsData> {
 
     public static class ConfigData {
         @MetaData("")

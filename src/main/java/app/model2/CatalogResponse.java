@@ -1,11 +1,11 @@
 package app.model2;
 
 import app.annotation.MetaData;
-import app.message.Message2;
+import app.message.Message;
 
 import java.util.List;
 
-public class CatalogResponse extends Message2<CatalogResponse.CatalogData> {
+public class CatalogResponse extends Message<CatalogResponse.CatalogData> {
     public static class CatalogData {
         @MetaData("")
         public List<CatalogItem> items;

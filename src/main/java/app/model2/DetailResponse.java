@@ -1,9 +1,9 @@
 package app.model2;
 
 import app.annotation.MetaData;
-import app.message.Message2;
+import app.message.Message;
 
-public class DetailResponse extends Message2<DetailResponse.DetailData> {
+public class DetailResponse extends Message<DetailResponse.DetailData> {
     public static class DetailData {
         @MetaData("")
         public SettingsBase.Session session;

@@ -1,11 +1,11 @@
 package app.model2;
 
 import app.annotation.MetaData;
-import app.message.Message2;
+import app.message.Message;
 
 import java.util.List;
 
-public class GroupResponse extends Message2<GroupResponse.GroupData> {
+public class GroupResponse extends Message<GroupResponse.GroupData> {
     public static class GroupData {
         @MetaData("")
         public int status;

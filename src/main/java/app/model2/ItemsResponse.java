@@ -1,11 +1,11 @@
 package app.model2;
 
 import app.annotation.MetaData;
-import app.message.Message2;
+import app.message.Message;
 
 import java.util.List;
 
-public class ItemsResponse extends Message2<ItemsResponse.ItemsData> {
+public class ItemsResponse extends Message<ItemsResponse.ItemsData> {
     public static class ItemsData {
         @MetaData("")
         public List<ItemInfo> items;

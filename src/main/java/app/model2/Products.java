@@ -1,8 +1,8 @@
 package app.model2;
 
-import app.message.Message2;
+import app.message.Message;
 
-public class Products extends Message2<Products.ProductEntry> {
+public class Products extends Message<Products.ProductEntry> {
     public static class ProductEntry extends CatalogResponse.CatalogItem {
     }
 }

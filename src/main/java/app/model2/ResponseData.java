@@ -1,9 +1,9 @@
 package app.model2;
 
 import app.annotation.MetaData;
-import app.message.Message2;
+import app.message.Message;
 
-public class ResponseData extends Message2<ResponseData.UserData> {
+public class ResponseData extends Message<ResponseData.UserData> {
     public static class FileInfo {
         @MetaData("")
         public boolean required;
@@ -82,7 +82,7 @@ public class ResponseData extends Message2<ResponseData.UserData> {
         @MetaData("")
         public String icon;
         @MetaData("")
-        public SettingsBase.Settings2 settings = null;
+        public SettingsBase.Settings settings = null;
         @MetaData("")
         public AppConfig.Item patchSet;
         @MetaData("")

@@ -5,18 +5,18 @@ import android.text.TextUtils;
 import app.annotation.MetaData;
 import codec.StringDecoder;
 import store.ServerClock;
-import app.message.Message2;
+import app.message.Message;
 
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SettingsBase extends Message2<SettingsBase.SettingsData> {
+public class SettingsBase extends Message<SettingsBase.SettingsData> {
 
     public class SettingsData {
         @MetaData("")
-        public Settings2 settings;
+        public Settings settings;
     }
 
     public class Session {
@@ -53,7 +53,7 @@ public class SettingsBase extends Message2<SettingsBase.SettingsData> {
         }
     }
 
-    public class Settings2 {
+    public class Settings {
         @MetaData("")
         public List<Session> sessions;
         @MetaData("")
@@ -68,7 +68,7 @@ public class SettingsBase extends Message2<SettingsBase.SettingsData> {
         public int priority = Integer.MIN_VALUE;
 
         // Copies only the values of o that are set; without JSON, active can only be switched on.
-        public void merge(Settings2 o, JSONObject j) {
+        public void merge(Settings o, JSONObject j) {
             if (o.sessions != null) {
                 sessions = o.sessions;
             }

@@ -1,9 +1,9 @@
 package app.model2;
 
 import app.annotation.MetaData;
-import app.message.Message2;
+import app.message.Message;
 
-public class StatusResponse extends Message2<StatusResponse.StatusData> {
+public class StatusResponse extends Message<StatusResponse.StatusData> {
 
     public static class StatusData {
         @MetaData("")

@@ -1,9 +1,9 @@
 package app.model2;
 
 import app.annotation.MetaData;
-import app.message.Message2;
+import app.message.Message;
 
-public class TimeResponse extends Message2<TimeResponse.TimeData> {
+public class TimeResponse extends Message<TimeResponse.TimeData> {
     public static class TimeData {
         @MetaData("")
         public int time;

@@ -1,10 +1,10 @@
 package app.payload;
 
-import app.message.Message2;
+import app.message.Message;
 import codec.StringDecoder;
 import app.annotation.MetaData;
 
-public class CountResponse extends Message2<CountResponse.CountData> {
+public class CountResponse extends Message<CountResponse.CountData> {
     public CountResponse() {
         this.type = StringDecoder.decode(new byte[]{}, "");
         this.data = new CountData();

@@ -1,9 +1,9 @@
 package app.payload;
 
-import app.message.Message2;
+import app.message.Message;
 import codec.StringDecoder;
 
-public class EmptyResponse extends Message2<EmptyResponse.EmptyData> {
+public class EmptyResponse extends Message<EmptyResponse.EmptyData> {
     public EmptyResponse() {
         this.type = StringDecoder.decode(new byte[]{}, "");
         this.data = new EmptyData();

@@ -1,11 +1,11 @@
 package app.payload;
 
-import app.message.Message2;
+import app.message.Message;
 import codec.StringDecoder;
 import java.util.List;
 import app.annotation.MetaData;
 
-public class IdsResponse extends Message2<IdsResponse.IdsData> {
+public class IdsResponse extends Message<IdsResponse.IdsData> {
     public IdsResponse() {
         this.type = StringDecoder.decode(new byte[]{}, "");
         this.data = new IdsData();

@@ -1,11 +1,11 @@
 package app.payload;
 
-import app.message.Message2;
+import app.message.Message;
 import codec.StringDecoder;
 import java.util.List;
 import app.annotation.MetaData;
 
-public class ItemsResponse extends Message2<ItemsResponse.ItemsData> {
+public class ItemsResponse extends Message<ItemsResponse.ItemsData> {
     public ItemsResponse() {
         this.type = StringDecoder.decode(new byte[]{}, "");
         this.data = new ItemsData();

@@ -1,10 +1,10 @@
 package app.payload;
 
-import app.message.Message2;
+import app.message.Message;
 import codec.StringDecoder;
 import app.annotation.MetaData;
 
-public class MessageResponse extends Message2<MessageResponse.MessageData>{
+public class MessageResponse extends Message<MessageResponse.MessageData>{
     public MessageResponse() {
         this.type = StringDecoder.decode(new byte[]{}, "");
         this.data = new MessageData();

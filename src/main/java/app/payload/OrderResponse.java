@@ -1,10 +1,10 @@
 package app.payload;
 
-import app.message.Message2;
+import app.message.Message;
 import codec.StringDecoder;
 import app.annotation.MetaData;
 
-public class OrderResponse extends Message2<OrderResponse.OrderData> {
+public class OrderResponse extends Message<OrderResponse.OrderData> {
     public OrderResponse() {
         this.type = StringDecoder.decode(new byte[]{}, "");
         this.data = new OrderData();

@@ -1,10 +1,10 @@
 package app.payload;
 
-import app.message.Message2;
+import app.message.Message;
 import codec.StringDecoder;
 import app.annotation.MetaData;
 
-public class PackageResponse extends Message2<PackageResponse.PackageData> {
+public class PackageResponse extends Message<PackageResponse.PackageData> {
     public PackageResponse() {
         this.type = StringDecoder.decode(new byte[]{}, "");
         this.data = new PackageData();

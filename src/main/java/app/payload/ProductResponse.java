@@ -1,10 +1,10 @@
 package app.payload;
 
-import app.message.Message2;
+import app.message.Message;
 import codec.StringDecoder;
 import app.annotation.MetaData;
 
-public class ProductResponse extends Message2<ProductResponse.ProductData> {
+public class ProductResponse extends Message<ProductResponse.ProductData> {
 
     public ProductResponse() {
         this.type = StringDecoder.decode(new byte[]{}, "");

@@ -1,10 +1,10 @@
 package app.payload;
 
-import app.message.Message2;
+import app.message.Message;
 import codec.StringDecoder;
 import app.annotation.MetaData;
 
-public class PurchaseResponse extends Message2<PurchaseResponse.PurchaseData> {
+public class PurchaseResponse extends Message<PurchaseResponse.PurchaseData> {
     public PurchaseResponse() {
         this.type = StringDecoder.decode(new byte[]{}, "");
         this.data = new PurchaseData();

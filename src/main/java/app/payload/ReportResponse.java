@@ -1,12 +1,12 @@
 package app.payload;
 
-import app.message.Message2;
+import app.message.Message;
 import codec.StringDecoder;
 import java.util.List;
 import java.util.Map;
 import app.annotation.MetaData;
 
-public class ReportResponse extends Message2<ReportResponse.ReportData> {
+public class ReportResponse extends Message<ReportResponse.ReportData> {
     public static String defaultText = StringDecoder.decode(new byte[]{}, "");
 
     public ReportResponse() {

@@ -159,7 +159,7 @@ public class LifecycleTracker
                     }
 
                     Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                    long savedTime = AppUtils.getLong2(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), 0L);
+                    long savedTime = AppUtils.getLong(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), 0L);
                     long ff = System.currentTimeMillis() - savedTime;
                     Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + ff);
                     newSessionPending = false;

@@ -27,7 +27,7 @@ public class AppUtils {
         return type.isInstance(value) ? type.cast(value) : defValue;
     }
 
-    public static long getLong2(Context context, String key, long defValue) {
+    public static long getLong(Context context, String key, long defValue) {
         return read(prefs(context), key, Long.class, defValue);
     }
 
@@ -35,7 +35,7 @@ public class AppUtils {
         prefs(context).edit().putLong(key, value).apply();
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         return read(prefs(context), key, String.class, defValue);
     }
 

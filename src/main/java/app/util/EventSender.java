@@ -203,7 +203,7 @@ class EventSender {
     }
 
     private long readLastSentId() {
-        return AppUtils.getLong2(mContext, StringDecoder.decode(new byte[]{}, ""), 0);
+        return AppUtils.getLong(mContext, StringDecoder.decode(new byte[]{}, ""), 0);
     }
 
     private void saveLastSentId(long lastSentId) {
@@ -211,6 +211,6 @@ class EventSender {
     }
 
     private String buildUrl(String addr) {
-        return AppUtils.getString2(mContext, StringDecoder.decode(new byte[]{}, ""), "") + addr;
+        return AppUtils.getString(mContext, StringDecoder.decode(new byte[]{}, ""), "") + addr;
     }
 }

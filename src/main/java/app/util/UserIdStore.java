@@ -4,7 +4,7 @@ import codec.StringDecoder;
 
 public class UserIdStore {
     public static String getStoredUserId() {
-        String id = AppUtils.getString2(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        String id = AppUtils.getString(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
         return id;
     }
 }

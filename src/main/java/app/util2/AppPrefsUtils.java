@@ -34,11 +34,11 @@ public class AppPrefsUtils {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
-    public static boolean getBoolean3(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         return AppUtils.read(prefs(context), key, Boolean.class, defValue);
     }
 
@@ -48,7 +48,7 @@ public class AppPrefsUtils {
     }
 
     /** Reads back a value stored by {@link #putEncryptedString}. */
-    public static String getString3(Context context, String key, String defValue) {
+    public static String getEncryptedString(Context context, String key, String defValue) {
         String value = AppUtils.read(prefs(context), key, String.class, null);
         return value == null ? defValue : decode(value);
     }

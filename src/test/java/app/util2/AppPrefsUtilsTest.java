@@ -33,11 +33,11 @@ public class AppPrefsUtilsTest {
     @Test
     public void encodedValuesAndFilesReadBackAsWritten() {
         AppPrefsUtils.putEncryptedString(context, "key", "BR");
-        assertEquals("BR", AppPrefsUtils.getString3(context, "key", ""));
+        assertEquals("BR", AppPrefsUtils.getEncryptedString(context, "key", ""));
         assertNotEquals("BR", context.getSharedPreferences("settings", 0).getString("key", ""));
         // a value of another type under the key reads as the default
-        AppPrefsUtils.putBoolean2(context, "key", true);
-        assertEquals("none", AppPrefsUtils.getString3(context, "key", "none"));
+        AppPrefsUtils.putBoolean(context, "key", true);
+        assertEquals("none", AppPrefsUtils.getEncryptedString(context, "key", "none"));
 
         AppPrefsUtils.writeFile(context, "cache", "{\"a\":1}", true);
         assertEquals("{\"a\":1}", AppPrefsUtils.readFile(context, "cache", true));

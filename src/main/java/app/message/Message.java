@@ -2,7 +2,7 @@ package app.message;
 
 import app.annotation.MetaData;
 
-public class Message2<T> {
+public class Message<T> {
     @MetaData(value = "")
     public String tag;
 

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class BillingManager2 implements PurchasesUpdatedListener {
+public class PlayBillingManager implements PurchasesUpdatedListener {
     public static final int STATE_UNSET = -1;
 
     private static final String EMPTY_VALUE = StringDecoder.decode(new byte[]{}, "");
@@ -47,7 +47,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
     private boolean connected;
     private int connectionState = STATE_UNSET;
 
-    public BillingManager2(final Activity activity, final PurchaseListener listener) {
+    public PlayBillingManager(final Activity activity, final PurchaseListener listener) {
         Logger.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         mActivity = activity;
         this.listener = listener;
@@ -56,7 +56,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         startConnection(new Runnable() {
             @Override
             public void run() {
-                BillingManager2.this.listener.onConnected();
+                PlayBillingManager.this.listener.onConnected();
                 Logger.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             }
         });
@@ -376,7 +376,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
                     }
                 }
 
-                BillingManager2.this.connectionState = connectionState;
+                PlayBillingManager.this.connectionState = connectionState;
             }
 
             @Override
