@@ -117,8 +117,8 @@ public class TrackingSettingsManager {
                 return lastSent;
             }
 
-            boolean hai = hasAppsFlyerId();
-            return AppPrefsUtils.getBoolean(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), hai);
+            boolean hasId = hasAppsFlyerId();
+            return AppPrefsUtils.getBoolean(AppGlobals.getContext(), codec.StringDecoder.decode(new byte[]{}, ""), hasId);
         }
     }
 

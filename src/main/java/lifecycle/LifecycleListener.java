@@ -18,5 +18,5 @@ public interface LifecycleListener {
 
     void onPageSwitch(String actName, long page1EnterTime, String page2Name, long page2EnterTime, long actDuration);
 
-    void onActivityStay(String actname, long eventTime2, long duration);
+    void onActivityStay(String actname, long eventTime, long duration);
 }

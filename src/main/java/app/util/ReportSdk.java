@@ -112,7 +112,7 @@ public class ReportSdk {
 				}
 
 				@Override
-				public void onActivityStay(String actname, long eventTime2, long duration) {
+				public void onActivityStay(String actname, long eventTime, long duration) {
 					// 页面停留时长统计
 					try {
 						MobclickAgent.onEventValue(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap(), (int) duration);

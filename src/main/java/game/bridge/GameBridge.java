@@ -210,11 +210,11 @@ public class GameBridge {
     /** Parses the map variant at the bridge edge and discards invalid JSON. */
     public static void onEventMap(final String eventId, String paramJson) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        final Map m2 = AppPrefsUtils.parseMap(paramJson);
-        if (m2 != null) {
+        final Map params = AppPrefsUtils.parseMap(paramJson);
+        if (params != null) {
             AppGlobals.getHandler().post(new Runnable() {
                 public void run() {
-                    MobclickAgent.onEvent(AppGlobals.getContext(), eventId, m2);
+                    MobclickAgent.onEvent(AppGlobals.getContext(), eventId, params);
                 }
             });
         }
@@ -233,11 +233,11 @@ public class GameBridge {
 
     public static void onEventValue(String eventId, String paramJson, int value) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        Map<String, String> m2 = AppPrefsUtils.parseMap(paramJson);
-        if (m2 == null) {
-            m2 = new HashMap();
+        Map<String, String> params = AppPrefsUtils.parseMap(paramJson);
+        if (params == null) {
+            params = new HashMap();
         }
-        onEventValue(eventId, m2, value);
+        onEventValue(eventId, params, value);
     }
 
     public static void onEventValue(final String eventId, final Map<String, String> params, final int duration) {
