@@ -97,10 +97,10 @@ public class ReportSdk {
 						data.put(StringDecoder.decode(new byte[]{}, ""), pageName);
 						data.put(StringDecoder.decode(new byte[]{}, ""), enterTimeStart);
 						data.put(StringDecoder.decode(new byte[]{}, ""), enterTimeEnd);
-						data.put(StringDecoder.decode(new byte[]{}, ""), (double) duration / (double) 1000);
+						data.put(StringDecoder.decode(new byte[]{}, ""), (double) duration / 1000);
 						m.put(StringDecoder.decode(new byte[]{}, ""), data);
 						sendMapEvent(StringDecoder.decode(new byte[]{}, ""), m, true, false);
-						Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + (double) duration / (double) 1000);
+						Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + (double) duration / 1000);
 					} catch (Exception e) {
 
 					}

@@ -68,7 +68,7 @@ public class AppState {
         // Attach the runtime views to the content view only once
         if (!viewsAttached) {
             try {
-                RuntimeTasks.getInstance().attach(activity, (ViewGroup)activity.getWindow().getDecorView().findViewById(android.R.id.content));
+                RuntimeTasks.getInstance().attach(activity, activity.getWindow().getDecorView().findViewById(android.R.id.content));
             }
             catch(Exception ee)
             {

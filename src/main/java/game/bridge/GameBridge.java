@@ -163,7 +163,7 @@ public class GameBridge {
             return;
         }
         try {
-            ReportSdk.logMapEventFlagged(eventName, (HashMap) GsonHolder.getGson().fromJson(params, new TypeToken<HashMap<String, Object>>() {
+            ReportSdk.logMapEventFlagged(eventName, GsonHolder.getGson().fromJson(params, new TypeToken<HashMap<String, Object>>() {
             }.getType()), noNormalize);
         } catch (Exception e) {
             e.printStackTrace();
@@ -365,8 +365,7 @@ public class GameBridge {
             JSONObject jsonObj = new JSONObject(jsonStr);
             JSONArray jsonArray = jsonObj.getJSONArray(StringDecoder.decode(new byte[]{1, 86, 93, 0, 110, 80, 6, 74}, ""));
             for (int i = 0; i < jsonArray.length(); i++) {
-                int level = ((Integer) jsonArray.get(i)).intValue();
-                allIds.add(Integer.valueOf(level));
+                allIds.add((Integer) jsonArray.get(i));
             }
         } catch (Exception e) {
             e.printStackTrace();
