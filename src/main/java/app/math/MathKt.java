@@ -1,9 +1,9 @@
 package app.math;
 
-import core.Metadata;
-import core.Since;
+import kotlin.Metadata;
+import kotlin.SinceKotlin;
 
-@Metadata(extraInt = 1, metadataVersion = {1, 5, 1}, data = {"kotlin/math/MathKt__MathHKt", "kotlin/math/MathKt__MathJVMKt"}, k = 4)
+@Metadata(xi = 1, mv = {1, 5, 1}, d1 = {"kotlin/math/MathKt__MathHKt", "kotlin/math/MathKt__MathJVMKt"}, k = 4)
 public final class MathKt extends MathKtBase {
     /**
      * The [Double] value that is closer than any other to _e_, the base of the natural logarithms.
@@ -17,11 +17,11 @@ public final class MathKt extends MathKtBase {
     private MathKt() {
     }
 
-    @Since(version = "1.2")
+    @SinceKotlin(version = "1.2")
     public static void touchOne() {
     }
 
-    @Since(version = "1.2")
+    @SinceKotlin(version = "1.2")
     public static void touchTwo() {
     }
 }

@@ -1,8 +1,8 @@
 package app.ranges;
 
-import core.Metadata;
+import kotlin.Metadata;
 
-@Metadata(extraInt = 1, metadataVersion = {1, 5, 1}, data = {"kotlin/ranges/RangesKt__RangesKt", "kotlin/ranges/RangesKt___RangesKt"}, k = 4)
+@Metadata(xi = 1, mv = {1, 5, 1}, d1 = {"kotlin/ranges/RangesKt__RangesKt", "kotlin/ranges/RangesKt___RangesKt"}, k = 4)
 public final class RangesKt extends RangesKtBase {
     private RangesKt() {
     }

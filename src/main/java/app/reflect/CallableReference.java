@@ -6,43 +6,50 @@ import java.lang.annotation.Annotation;
 import java.util.List;
 import java.util.Map;
 
-import core.Since;
+import kotlin.SinceKotlin;
+import kotlin.jvm.KotlinReflectionNotSupportedError;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KParameter;
+import kotlin.reflect.KType;
+import kotlin.reflect.KTypeParameter;
+import kotlin.reflect.KVisibility;
 
 /**
  * Base for callable references; the callable members delegate to the reflection object
  * computed by the subclass.
  */
-public abstract class CallableReference implements meta.Callable, Serializable {
+public abstract class CallableReference implements KCallable, Serializable {
     /**
      * An object representing no receiver.
      */
-    @Since(version = "1.1")
+    @SinceKotlin(version = "1.1")
     public static final Object NO_RECEIVER = CallableReference.NoReceiver.INSTANCE;
 
-    private transient meta.Callable computedReflected;
+    private transient KCallable computedReflected;
 
-    @Since(version = "1.1")
+    @SinceKotlin(version = "1.1")
     protected final Object receiver;
 
-    @Since(version = "1.4")
+    @SinceKotlin(version = "1.4")
     private final Class owner;
-    @Since(version = "1.4")
+    @SinceKotlin(version = "1.4")
     private final String name;
-    @Since(version = "1.4")
+    @SinceKotlin(version = "1.4")
     private final String signature;
-    @Since(version = "1.4")
+    @SinceKotlin(version = "1.4")
     private final boolean isTopLevel;
 
     public CallableReference() {
         this(CallableReference.NO_RECEIVER);
     }
 
-    @Since(version = "1.1")
+    @SinceKotlin(version = "1.1")
     protected CallableReference(Object receiver) {
         this(receiver, null, null, null, false);
     }
 
-    @Since(version = "1.4")
+    @SinceKotlin(version = "1.4")
     protected CallableReference(Object receiver, Class owner, String name, String signature, boolean isTopLevel) {
         this.receiver = receiver;
         this.owner = owner;
@@ -51,15 +58,15 @@ public abstract class CallableReference implements meta.Callable, Serializable {
         this.isTopLevel = isTopLevel;
     }
 
-    @Since(version = "1.1")
+    @SinceKotlin(version = "1.1")
     public Object getBoundReceiver() {
         return receiver;
     }
 
     // Computed lazily once and cached afterwards.
-    @Since(version = "1.1")
-    public meta.Callable getReflected() {
-        meta.Callable computed = computedReflected;
+    @SinceKotlin(version = "1.1")
+    public KCallable getReflected() {
+        KCallable computed = computedReflected;
         if (computed == null) {
             computed = computeReflected();
             computedReflected = computed;
@@ -67,14 +74,14 @@ public abstract class CallableReference implements meta.Callable, Serializable {
         return computed;
     }
 
-    @Since(version = "1.1")
-    protected meta.Callable getReflectedOrThrow() {
-        meta.Callable reflected = getReflected();
-        if (reflected == this) throw new errors.SelfReferenceException();
+    @SinceKotlin(version = "1.1")
+    protected KCallable getReflectedOrThrow() {
+        KCallable reflected = getReflected();
+        if (reflected == this) throw new KotlinReflectionNotSupportedError();
         return reflected;
     }
 
-    public meta.DeclarationContainer getOwner() {
+    public KDeclarationContainer getOwner() {
         if (owner == null) return null;
         return isTopLevel ? ReflectionUtils.kotlinPackage(owner) : ReflectionUtils.kotlinClass(owner);
     }
@@ -89,12 +96,12 @@ public abstract class CallableReference implements meta.Callable, Serializable {
     }
 
     @Override
-    public List<meta.Parameter> getParameters() {
+    public List<KParameter> getParameters() {
         return getReflectedOrThrow().getParameters();
     }
 
     @Override
-    public meta.Visibility getVisibility() {
+    public KVisibility getVisibility() {
         return getReflectedOrThrow().getVisibility();
     }
 
@@ -104,8 +111,8 @@ public abstract class CallableReference implements meta.Callable, Serializable {
     }
 
     @Override
-    @Since(version = "1.1")
-    public List<meta.TypeParameter> getTypeParameters() {
+    @SinceKotlin(version = "1.1")
+    public List<KTypeParameter> getTypeParameters() {
         return getReflectedOrThrow().getTypeParameters();
     }
 
@@ -120,31 +127,31 @@ public abstract class CallableReference implements meta.Callable, Serializable {
     }
 
     @Override
-    @Since(version = "1.1")
-    public meta.Type getReturnType() {
+    @SinceKotlin(version = "1.1")
+    public KType getReturnType() {
         return getReflectedOrThrow().getReturnType();
     }
 
     @Override
-    @Since(version = "1.1")
+    @SinceKotlin(version = "1.1")
     public boolean isFinal() {
         return getReflectedOrThrow().isFinal();
     }
 
     @Override
-    @Since(version = "1.1")
+    @SinceKotlin(version = "1.1")
     public boolean isOpen() {
         return getReflectedOrThrow().isOpen();
     }
 
     @Override
-    @Since(version = "1.1")
+    @SinceKotlin(version = "1.1")
     public boolean isAbstract() {
         return getReflectedOrThrow().isAbstract();
     }
 
     @Override
-    @Since(version = "1.3")
+    @SinceKotlin(version = "1.3")
     public boolean isSuspend() {
         return getReflectedOrThrow().isSuspend();
     }
@@ -153,9 +160,9 @@ public abstract class CallableReference implements meta.Callable, Serializable {
      * Computes the reflection object corresponding to this callable.
      * Called by [getReflected], which caches the result.
      */
-    protected abstract meta.Callable computeReflected();
+    protected abstract KCallable computeReflected();
 
-    @Since(version = "1.2")
+    @SinceKotlin(version = "1.2")
     private static class NoReceiver implements Serializable {
         private static final CallableReference.NoReceiver INSTANCE = new CallableReference.NoReceiver();
 

@@ -1,8 +1,8 @@
 package app.time;
 
-import core.Metadata;
+import kotlin.Metadata;
 
-@Metadata(extraInt = 1, metadataVersion = {1, 5, 1}, data = {"kotlin/time/DurationUnitKt__DurationUnitJvmKt", "kotlin/time/DurationUnitKt__DurationUnitKt"}, k = 4)
+@Metadata(xi = 1, mv = {1, 5, 1}, d1 = {"kotlin/time/DurationUnitKt__DurationUnitJvmKt", "kotlin/time/DurationUnitKt__DurationUnitKt"}, k = 4)
 public final class DurationUnitKt extends DurationUnitKtBase {
     private DurationUnitKt() {
     }

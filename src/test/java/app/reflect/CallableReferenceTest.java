@@ -10,21 +10,22 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
-import errors.SelfReferenceException;
-import meta.Callable;
+import kotlin.jvm.KotlinReflectionNotSupportedError;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KCallable;
 
 public class CallableReferenceTest {
     private static class Reference extends CallableReference {
         final AtomicInteger computed = new AtomicInteger();
-        final Callable reflected;
+        final KCallable reflected;
 
-        Reference(Object receiver, Class owner, boolean isTopLevel, Callable reflected) {
+        Reference(Object receiver, Class owner, boolean isTopLevel, KCallable reflected) {
             super(receiver, owner, "size", "size()I", isTopLevel);
             this.reflected = reflected;
         }
 
         @Override
-        protected Callable computeReflected() {
+        protected KCallable computeReflected() {
             computed.incrementAndGet();
             return reflected == null ? this : reflected;
         }
@@ -32,7 +33,7 @@ public class CallableReferenceTest {
 
     @Test
     public void reflectedIsComputedOnceAndEachMemberDelegates() {
-        Callable target = (Callable) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{Callable.class},
+        KCallable target = (KCallable) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{KCallable.class},
                 (proxy, method, args) -> method.getName().equals("call") ? "called " + ((Object[]) args[0]).length
                         : method.getName().equals("isFinal") ? Boolean.TRUE : null);
         Reference reference = new Reference("receiver", String.class, false, target);
@@ -42,8 +43,8 @@ public class CallableReferenceTest {
         assertEquals(1, reference.computed.get());
         assertEquals("size", reference.getName());
         assertEquals("receiver", reference.getBoundReceiver());
-        assertEquals("class java.lang.String", reference.getOwner().toString());
-        assertEquals("package java.lang.String", new Reference(null, String.class, true, target).getOwner().toString());
+        assertEquals(Reflection.getOrCreateKotlinClass(String.class), reference.getOwner());
+        assertEquals(Reflection.getOrCreateKotlinPackage(String.class), new Reference(null, String.class, true, target).getOwner());
     }
 
     @Test
@@ -53,7 +54,7 @@ public class CallableReferenceTest {
         try {
             reference.getParameters();
             fail("a reference that reflects itself has nothing to delegate to");
-        } catch (SelfReferenceException expected) {
+        } catch (KotlinReflectionNotSupportedError expected) {
         }
     }
 }

@@ -1,8 +1,0 @@
-package core;
-
-/**
- * The version a member was added in.
- */
-public @interface Since {
-    String version();
-}

@@ -1,7 +1,0 @@
-package meta;
-
-/**
- * A class or package that holds declarations.
- */
-public interface DeclarationContainer {
-}

@@ -1,7 +1,0 @@
-package meta;
-
-/**
- * A parameter of a callable.
- */
-public interface Parameter {
-}

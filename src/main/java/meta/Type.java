@@ -1,7 +1,0 @@
-package meta;
-
-/**
- * A type.
- */
-public interface Type {
-}

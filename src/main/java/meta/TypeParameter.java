@@ -1,7 +1,0 @@
-package meta;
-
-/**
- * A type parameter of a callable.
- */
-public interface TypeParameter {
-}

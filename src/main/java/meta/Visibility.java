@@ -1,7 +1,0 @@
-package meta;
-
-/**
- * The visibility of a declaration.
- */
-public interface Visibility {
-}
