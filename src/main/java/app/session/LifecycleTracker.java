@@ -160,12 +160,12 @@ public class LifecycleTracker
 
                     Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                     long savedTime = AppUtils.getLong(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), 0L);
-                    long ff = System.currentTimeMillis() - savedTime;
-                    Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + ff);
+                    long elapsed = System.currentTimeMillis() - savedTime;
+                    Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + elapsed);
                     newSessionPending = false;
 
                     // 超过30秒则标记为新会话
-                    if (ff > 1000 * 30)
+                    if (elapsed > 1000 * 30)
                     {
                         ReportSdk.sendMapEvent(StringDecoder.decode(new byte[]{}, ""), null, true, false);
 
