@@ -18,7 +18,7 @@ class AppInfo {
     public static String getApkComment(Context context) {
         File apkFile = new File(context.getPackageCodePath());
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try (ZipFile zipfile = new ZipFile(apkFile)) {
                     return zipfile.getComment();
                 }

@@ -159,7 +159,7 @@ public class DeviceInfo {
         }
 
         boolean ret = false;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Network[] array = manager.getAllNetworks();
             for (Network cur : array) {
                 NetworkInfo state = manager.getNetworkInfo(cur);

@@ -20,6 +20,7 @@ import app.callback.EventCallback;
 import codec.StringDecoder;
 
 class EventSender {
+    static final int MSG_SEND = 1;
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
 
     private HandlerThread handlerThread;
@@ -40,7 +41,7 @@ class EventSender {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 1) {
+                if (msg.what == MSG_SEND) {
                     sendPendingEvents();
                 }
             }
@@ -61,7 +62,7 @@ class EventSender {
             pendingEvents.add(new QueuedEvent(eventName, callback));
         }
         ReportLog.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        scheduleMessage(1);
+        scheduleMessage(MSG_SEND);
     }
 
     void scheduleMessage(int type) {

@@ -10,7 +10,6 @@ import events.ReportEvent;
  */
 class ReportEngine {
     private static final String TAG = "ReportEngine";
-    private static final int MSG_SEND = 1;
 
     final EventSender sender = new EventSender();
     private volatile boolean enabled = true;
@@ -29,23 +28,23 @@ class ReportEngine {
     }
 
     void flush() {
-        sender.scheduleMessage(MSG_SEND);
+        sender.scheduleMessage(EventSender.MSG_SEND);
     }
 
     void onForeground() {
-        sender.scheduleMessage(MSG_SEND);
+        sender.scheduleMessage(EventSender.MSG_SEND);
     }
 
     void onResume() {
-        sender.scheduleMessage(MSG_SEND);
+        sender.scheduleMessage(EventSender.MSG_SEND);
     }
 
     void onPause() {
-        sender.scheduleMessage(MSG_SEND);
+        sender.scheduleMessage(EventSender.MSG_SEND);
     }
 
     void onEndpointUpdated() {
-        sender.scheduleMessage(MSG_SEND);
+        sender.scheduleMessage(EventSender.MSG_SEND);
     }
 
     void setEnabled(boolean enabled) {

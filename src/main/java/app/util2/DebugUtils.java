@@ -22,7 +22,7 @@ public class DebugUtils {
         File apkFile = new File(context.getPackageCodePath());
 
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try (ZipFile zipFile = new ZipFile(apkFile)) {
                     return zipFile.getComment();
                 }
@@ -48,7 +48,7 @@ public class DebugUtils {
     }
 
     public static int getVersionCode(Context context) {
-        return Build.VERSION.SDK_INT >= 28 ? Integer.parseInt(String.valueOf(getPackageInfo(context).getLongVersionCode())) : Integer.parseInt(String.valueOf(getPackageInfo(context).versionCode));
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Integer.parseInt(String.valueOf(getPackageInfo(context).getLongVersionCode())) : Integer.parseInt(String.valueOf(getPackageInfo(context).versionCode));
     }
 
     public static String getPackageName(Context context) {
