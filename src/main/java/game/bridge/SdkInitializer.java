@@ -27,7 +27,7 @@ public class SdkInitializer implements Reporter {
         List<com.appsflyer.EventRecord> inappEvents = null;
         List<com.appsflyer.DataRecord> records = null;
         String packageName = null;
-        String campaign = null;
+        String mediaSource = null;
         String referrer = null;
 
     }
@@ -174,7 +174,7 @@ public class SdkInitializer implements Reporter {
     @Override
     public boolean sendMediaSource(String mediaSource) {
         if (!delegate.sendMediaSource(mediaSource)) {
-            pending.campaign = mediaSource;
+            pending.mediaSource = mediaSource;
             return false;
         }
         return true;
@@ -223,8 +223,8 @@ public class SdkInitializer implements Reporter {
             if (pending.packageName != null) {
                 sendPackageName(pending.packageName);
             }
-            if (pending.campaign != null) {
-                sendMediaSource(pending.campaign);
+            if (pending.mediaSource != null) {
+                sendMediaSource(pending.mediaSource);
             }
             if (pending.referrer != null) {
                 sendReferrer(pending.referrer);
